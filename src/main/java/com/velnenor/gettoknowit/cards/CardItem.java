@@ -1,0 +1,198 @@
+package com.velnenor.gettoknowit.cards;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.annotation.ColorInt;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.StringRes;
+
+import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
+import com.velnenor.gettoknowit.tagmanager.TagManager;
+import com.velnenor.gettoknowit.utils.TipsManagerWrapper;
+
+/**
+ * Base for checklist cards. Subclasses own the status and its persistence; this class holds
+ * display resources, the preference key and the analytics name.
+ */
+public abstract class CardItem {
+    private static final String ANALYTICS_SKIPPED_SUFFIX = " - Skipped";
+    private static final String ANALYTICS_COMPLETED_SUFFIX = " - Completed";
+    private final int mTitleResId;
+    private final int mDescriptionResId;
+    private final int mImageResId;
+    private final int mPositiveButtonResId;
+    private final int mNegativeButtonResId;
+    private final int mWidgetTextId;
+    private final boolean mIsNetworkConnectionRequired;
+    /**
+     * Volatile so the null written by onDestroy is seen by a thread that later calls
+     * notifyCardItemListener.
+     */
+    private volatile CardItemListener mCardItemListener;
+    private final int mLabelColor;
+    private final String mPrefsName;
+    private final String mAnalyticsName;
+
+    protected CardItem(@StringRes int titleResId, @StringRes int descriptionResId, @DrawableRes int imageResId, @StringRes int positiveButtonResId, @StringRes int negativeButtonResId, @ColorInt int labelColorId, @StringRes int widgetTextId, boolean isNetworkConnectionRequired, CardItemListener cardItemListener, String prefsName, String analyticsName) {
+        this.mTitleResId = titleResId;
+        this.mDescriptionResId = descriptionResId;
+        this.mImageResId = imageResId;
+        this.mPositiveButtonResId = positiveButtonResId;
+        this.mNegativeButtonResId = negativeButtonResId;
+        this.mWidgetTextId = widgetTextId;
+        this.mIsNetworkConnectionRequired = isNetworkConnectionRequired;
+        this.mCardItemListener = cardItemListener;
+        this.mLabelColor = labelColorId;
+        this.mPrefsName = prefsName;
+        this.mAnalyticsName = analyticsName;
+    }
+
+    public abstract Intent getIntent();
+
+    public abstract int getCardStatus();
+
+    public abstract void setCardStatus(Context context, @CardStatus int cardStatus);
+
+    public abstract boolean requireExternalCompleteStatus();
+
+    public abstract boolean isCompleted();
+
+    final String getAnalyticsName() {
+        return this.mAnalyticsName;
+    }
+
+    final String getPrefsName() {
+        return this.mPrefsName;
+    }
+
+    public int getTitleResId() {
+        return this.mTitleResId;
+    }
+
+    public int getDescriptionResId() {
+        return this.mDescriptionResId;
+    }
+
+    public int getImageResId() {
+        return this.mImageResId;
+    }
+
+    /**
+     * Once a card is completed or skipped, the negative button reads as close.
+     */
+    public int getNegativeButtonResId() {
+        if (isCardStatusCompleted(getCardStatus())) {
+            return R.string.learn_button_close;
+        }
+        return this.mNegativeButtonResId;
+    }
+
+    public int getPositiveButtonResId() {
+        return this.mPositiveButtonResId;
+    }
+
+    public int getWidgetTextResId() {
+        return this.mWidgetTextId;
+    }
+
+    public int getLabelColor() {
+        return this.mLabelColor;
+    }
+
+    public boolean isNetworkConnectionRequired() {
+        return this.mIsNetworkConnectionRequired;
+    }
+
+    public void onDestroy() {
+        this.mCardItemListener = null;
+    }
+
+    public final void postCompletedToXperiaTips(Context context, @CardStatus int status) {
+        if (isCardStatusCompleted(status)) {
+            TipsManagerWrapper.setCardState(context, getPrefsName());
+        }
+    }
+
+    /**
+     * COMPLETED and SKIPPED count as one state: 3 to 4 or 4 to 3 is no change, so a skipped card
+     * later completed is neither stored nor reported again. 1 to 2 is a change.
+     */
+    protected boolean hasStatusChanged(@CardStatus int currentStatus, @CardStatus int newStatus) {
+        return currentStatus != newStatus && !((currentStatus == 3 || currentStatus == 4) && (newStatus == 3 || newStatus == 4));
+    }
+
+    boolean isCardStatusCompleted(@CardStatus int cardStatus) {
+        return cardStatus == 4 || cardStatus == 3;
+    }
+
+    public final void postAnalyticsPositiveAction(Context context) {
+        String analyticsTag = getAnalyticsName();
+        TagManager.pushAppView(analyticsTag);
+        TagManager.pushEvent("Tasks", "Started task", analyticsTag, 0L);
+        // The counter is kept per analytics name; the new total is sent as the timing value.
+        int numberOfTaskStarts = AnalyticsStore.increaseAndGetNumberOfTaskStarts(context, analyticsTag);
+        TagManager.pushTiming("Tasks", numberOfTaskStarts, "Number of task starts", analyticsTag);
+    }
+
+    final void postAnalyticsStatus(@CardStatus int status) {
+        if (status == 3) {
+            TagManager.pushEvent("Tasks", "Completed task", getAnalyticsName(), 0L);
+        } else if (status == 4) {
+            TagManager.pushEvent("Tasks", "Skipped task", getAnalyticsName(), 0L);
+        }
+    }
+
+    /**
+     * Only completed (3) or skipped (4) cards send a rating; any other status sends nothing.
+     */
+    public final void postAnalyticsUserRating(int positiveRating) {
+        int cardStatus = getCardStatus();
+        if (cardStatus == 3) {
+            TagManager.pushCustomEvent("Rating", getAnalyticsName() + ANALYTICS_COMPLETED_SUFFIX, String.valueOf(positiveRating), positiveRating);
+        } else if (cardStatus == 4) {
+            TagManager.pushCustomEvent("Rating", getAnalyticsName() + ANALYTICS_SKIPPED_SUFFIX, String.valueOf(positiveRating), positiveRating);
+        }
+    }
+
+    void notifyCardItemListener() {
+        // Local copy so the null check and the call use the same reference even if onDestroy runs
+        // in between.
+        CardItemListener cardItemListener = this.mCardItemListener;
+        if (cardItemListener != null) {
+            cardItemListener.onCardItemChanged();
+        }
+    }
+
+    /**
+     * Compares resources, colour, network flag and current status; the preference key and
+     * analytics name are not compared.
+     */
+    public final boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj != null && (obj instanceof CardItem)) {
+            CardItem other = (CardItem) obj;
+            return this.mTitleResId == other.mTitleResId && this.mDescriptionResId == other.mDescriptionResId && this.mImageResId == other.mImageResId && this.mPositiveButtonResId == other.mPositiveButtonResId && this.mNegativeButtonResId == other.mNegativeButtonResId && this.mWidgetTextId == other.mWidgetTextId && this.mIsNetworkConnectionRequired == other.mIsNetworkConnectionRequired && this.mLabelColor == other.mLabelColor && getCardStatus() == other.getCardStatus() && equals(getIntent(), getIntent());
+        }
+        return false;
+    }
+
+    /**
+     * Leaves out status and intent, so items that are equal under equals still get the same hash.
+     */
+    public final int hashCode() {
+        int result = this.mTitleResId;
+        int i = ((((((31 * result) + this.mDescriptionResId) * 31) + this.mImageResId) * 31) + this.mPositiveButtonResId) * 31;
+        int result2 = i + this.mNegativeButtonResId;
+        return (((((31 * result2) + this.mWidgetTextId) * 31) + this.mLabelColor) * 31) + (this.mIsNetworkConnectionRequired ? 1 : 0);
+    }
+
+    /**
+     * Null-safe: two nulls count as equal.
+     */
+    private static boolean equals(Object lhs, Object rhs) {
+        return lhs == null ? rhs == null : lhs.equals(rhs);
+    }
+}

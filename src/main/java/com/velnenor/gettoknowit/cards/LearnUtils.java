@@ -1,0 +1,61 @@
+package com.velnenor.gettoknowit.cards;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Utility class for Learn classes.
+ */
+public final class LearnUtils {
+
+    /**
+     * Appended to the pages name to form the preference key, so each set of pages keeps its own
+     * status.
+     */
+    private static final String TASK_STATUS_SUFFIX = "_learning_complete";
+
+    private LearnUtils() {
+    }
+
+    /**
+     * Get the pages status from preferences.
+     * @param context The context instance.
+     * @param pages The name of the pages.
+     * @return The status of the pages.
+     */
+    public static int getPagesStatus(Context context, String pages) {
+        // A missing key or any stored value other than 2, 3 or 4 comes back as 1, so callers only
+        // ever see 1 to 4.
+        int status = 1;
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        switch (prefs.getInt(pages + TASK_STATUS_SUFFIX, 1)) {
+            case 2:
+                status = 2;
+                break;
+            case 3:
+                status = 3;
+                break;
+            case 4:
+                status = 4;
+                break;
+            default:
+                break;
+        }
+        return status;
+    }
+
+    /**
+     * Set the pages completed.
+     * @param context The context instance.
+     * @param pages The name of the pages.
+     */
+    public static void setPagesCompleted(Context context, String pages) {
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context)
+                .edit();
+        // Writes 3, the same value getPagesStatus passes through. apply() updates memory at once
+        // and writes to disk later.
+        editor.putInt(pages + TASK_STATUS_SUFFIX, 3);
+        editor.apply();
+    }
+}
