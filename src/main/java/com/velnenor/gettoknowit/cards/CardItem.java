@@ -131,7 +131,7 @@ public abstract class CardItem {
         TagManager.pushAppView(analyticsTag);
         TagManager.pushEvent("Tasks", "Started task", analyticsTag, 0L);
         // The counter is kept per analytics name; the new total is sent as the timing value.
-        int numberOfTaskStarts = AnalyticsStore.increaseAndGetNumberOfTaskStarts(context, analyticsTag);
+        long numberOfTaskStarts = AnalyticsStore.increaseAndGetNumberOfTaskStarts(context, analyticsTag);
         TagManager.pushTiming("Tasks", numberOfTaskStarts, "Number of task starts", analyticsTag);
     }
 

@@ -17,7 +17,7 @@ public interface Analytics {
      * at runtime.
      */
     @Retention(SOURCE)
-    @StringDef({WELCOME, CHANGE_PHONE, TASK_LIST})
+    @StringDef({AppView.WELCOME, AppView.CHANGE_PHONE, AppView.TASK_LIST})
     @interface AppView {
 
         String WELCOME = "Welcome";
@@ -29,7 +29,7 @@ public interface Analytics {
     interface Event {
 
         @Retention(SOURCE)
-        @StringDef({TASKS, STARTS, PERSONALIZATION, WIDGET, GENERAL})
+        @StringDef({Category.TASKS, Category.STARTS, Category.PERSONALIZATION, Category.WIDGET, Category.GENERAL})
         @interface Category {
 
             // "Tasks", "Starts" and "Widget" also appear in Timing.Category; the two sets are
@@ -48,23 +48,23 @@ public interface Analytics {
          */
         @Retention(SOURCE)
         @StringDef({
-                STARTED_APP_FIRST_TIME,
-                STARTED_APP_WITH_INTENT,
-                STARTED_WALLPAPER_PICKER,
-                STARTED_PHONE_RINGTONE_PICKER,
-                STARTED_PHONE_NOTIFICATION_PICKER,
-                STARTED_LOCK_SCREEN_CLOCK_PICKER,
-                CHOSE_THEME,
-                STARTED_THEME_SETTINGS,
-                STARTED_TASK,
-                STARTED_TASK_FIRST_TIME,
-                COMPLETED_TASK,
-                COMPLETED_ALL_TASKS,
-                SKIPPED_TASK,
-                SELECTED_PREVIOUS_PHONE,
-                CHANGED_PREVIOUS_PHONE,
-                REGISTERED_WIDGET,
-                REMOVED_WIDGET})
+                Action.STARTED_APP_FIRST_TIME,
+                Action.STARTED_APP_WITH_INTENT,
+                Action.STARTED_WALLPAPER_PICKER,
+                Action.STARTED_PHONE_RINGTONE_PICKER,
+                Action.STARTED_PHONE_NOTIFICATION_PICKER,
+                Action.STARTED_LOCK_SCREEN_CLOCK_PICKER,
+                Action.CHOSE_THEME,
+                Action.STARTED_THEME_SETTINGS,
+                Action.STARTED_TASK,
+                Action.STARTED_TASK_FIRST_TIME,
+                Action.COMPLETED_TASK,
+                Action.COMPLETED_ALL_TASKS,
+                Action.SKIPPED_TASK,
+                Action.SELECTED_PREVIOUS_PHONE,
+                Action.CHANGED_PREVIOUS_PHONE,
+                Action.REGISTERED_WIDGET,
+                Action.REMOVED_WIDGET})
         @interface Action {
 
             String STARTED_APP_FIRST_TIME = "Started app";
@@ -92,11 +92,11 @@ public interface Analytics {
          * instead.
          */
         @Retention(SOURCE)
-        @StringDef({APP_NOT_STARTED,
-                PREVIOUS_PHONE_NOT_SELECTED,
-                NO_TASKS_COMPLETED,
-                SOME_TASKS_COMPLETED,
-                ALL_TASKS_COMPLETED})
+        @StringDef({Label.APP_NOT_STARTED,
+                Label.PREVIOUS_PHONE_NOT_SELECTED,
+                Label.NO_TASKS_COMPLETED,
+                Label.SOME_TASKS_COMPLETED,
+                Label.ALL_TASKS_COMPLETED})
         @interface Label {
             String APP_NOT_STARTED = "Application not started";
             String PREVIOUS_PHONE_NOT_SELECTED = "Previous phone not selected";
@@ -109,7 +109,7 @@ public interface Analytics {
     interface Timing {
 
         @Retention(SOURCE)
-        @StringDef({STARTS, TASKS, WIDGET})
+        @StringDef({Category.STARTS, Category.TASKS, Category.WIDGET})
         @interface Category {
 
             String STARTS = "Starts";
@@ -123,11 +123,11 @@ public interface Analytics {
          * there by 1000.
          */
         @Retention(SOURCE)
-        @StringDef({NUMBER_OF_APP_STARTS,
-                NUMBER_OF_TASK_STARTS,
-                STARTED_FIRST_AFTER_DAYS,
-                RESTARTED_AFTER_DAYS,
-                REMOVED_WIDGET_AFTER_DAYS})
+        @StringDef({Variable.NUMBER_OF_APP_STARTS,
+                Variable.NUMBER_OF_TASK_STARTS,
+                Variable.STARTED_FIRST_AFTER_DAYS,
+                Variable.RESTARTED_AFTER_DAYS,
+                Variable.REMOVED_WIDGET_AFTER_DAYS})
         @interface Variable {
 
             String NUMBER_OF_APP_STARTS = "Number of app starts";
@@ -146,19 +146,19 @@ public interface Analytics {
     interface CustomEvent {
 
         @Retention(SOURCE)
-        @StringDef({RATING})
+        @StringDef({Category.RATING})
         @interface Category {
             String RATING = "Rating";
         }
 
-        @StringDef(USER_APP_RATING)
+        @StringDef(Action.USER_APP_RATING)
         @interface Action {
             String USER_APP_RATING = "App rating";
         }
     }
 
     interface CustomDimension {
-        @StringDef({PREVIOUS_PHONE, ACTIVATION_DATE})
+        @StringDef({Key.PREVIOUS_PHONE, Key.ACTIVATION_DATE})
         @interface Key {
             // These are data layer keys given to DataLayer.mapOf, not event names.
             String PREVIOUS_PHONE = "gagtm-previous-phone";
