@@ -2,10 +2,16 @@ package com.velnenor.gettoknowit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +33,53 @@ public final class AppTestSupport {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** @return the first shown TextView (or Button) under view whose text is text, or null. */
+    public static View findByText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view as a finger would: the view itself or its nearest ancestor that listens. */
+    public static void click(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+    }
+
+    /** Installs another app's activity that answers the filter, as the host would. */
+    public static ComponentName installActivity(String packageName, String className,
+            IntentFilter filter) {
+        ComponentName component = new ComponentName(packageName, className);
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(component);
+        pm.addIntentFilterForActivity(component, filter);
+        return component;
+    }
+
+    public static IntentFilter filter(String action, String scheme) {
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        return filter;
     }
 
     public static List<String> visibleTexts(View view) {

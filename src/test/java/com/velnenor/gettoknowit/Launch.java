@@ -1,5 +1,7 @@
 package com.velnenor.gettoknowit;
 
+import static com.velnenor.gettoknowit.AppTestSupport.findByText;
+import static com.velnenor.gettoknowit.AppTestSupport.visibleTexts;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,10 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -55,7 +53,7 @@ public class Launch {
             }
             System.out.println("== tap: " + tap.trim());
             tap(activity, tap.trim());
-            idle();
+            AppTestSupport.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals(main.getPackage())) {
@@ -73,19 +71,8 @@ public class Launch {
                 intent.getComponent().getClassName());
         System.out.println("== start " + cls.getSimpleName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        idle();
+        AppTestSupport.idle();
         return activity;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     private void tap(Activity activity, String tap) {
@@ -102,32 +89,15 @@ public class Launch {
         if (target == null) {
             throw new IllegalArgumentException("Nothing to tap: " + tap);
         }
-        target.performClick();
-    }
-
-    private static View findByText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        AppTestSupport.click(target);
     }
 
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + mScreen + ": " + activity.getClass().getSimpleName());
-        printTexts(root);
+        for (String text : visibleTexts(root)) {
+            System.out.println("  " + text);
+        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -138,20 +108,5 @@ public class Launch {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== png " + png.getAbsolutePath());
-    }
-
-    private static void printTexts(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                printTexts(group.getChildAt(i));
-            }
-        }
     }
 }
