@@ -95,9 +95,6 @@ public class Launch {
     private void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen " + mScreen + ": " + activity.getClass().getSimpleName());
-        for (String text : visibleTexts(root)) {
-            System.out.println("  " + text);
-        }
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -106,6 +103,10 @@ public class Launch {
         File png = new File(dir, "screen-" + mScreen++ + ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // Texts after the draw, which settles a page scroll.
+        for (String text : visibleTexts(root)) {
+            System.out.println("  " + text);
         }
         System.out.println("== png " + png.getAbsolutePath());
     }
