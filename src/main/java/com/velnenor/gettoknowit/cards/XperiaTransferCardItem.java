@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.debug.apps.FakeAppFragment;
 import com.velnenor.gettoknowit.debug.apps.XperiaTransferFakeActivity;
 import com.velnenor.gettoknowit.debug.apps.XperiaTransferFakeApp;
 import com.velnenor.gettoknowit.dependency.Dependency;
@@ -31,6 +32,7 @@ public class XperiaTransferCardItem extends CardItem {
     private final int mCardStatus;
     private final Intent mIntent;
     private final boolean mRequireExternalCompleteStatus;
+    private final boolean mDebugModeEnabled;
 
     private ContentObserver mContentObserver;
     private ContentResolver mContentResolver;
@@ -47,6 +49,7 @@ public class XperiaTransferCardItem extends CardItem {
                 false, cardItemListener, PREFERENCE_KEY, ANALYTICS_NAME);
 
         mContentResolver = context.getContentResolver();
+        mDebugModeEnabled = FakeAppFragment.isFakeTransferAppUsed(context);
 
         boolean hasContentProviderSupport =
                 DependencyManager.isAvailable(context, Dependency.XPERIA_TRANSFER_V2);
@@ -188,7 +191,7 @@ public class XperiaTransferCardItem extends CardItem {
     }
 
     private boolean isDebugModeEnabled() {
-        return false;
+        return mDebugModeEnabled;
     }
 
 }

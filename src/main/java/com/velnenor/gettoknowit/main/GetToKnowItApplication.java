@@ -3,6 +3,7 @@ package com.velnenor.gettoknowit.main;
 import android.app.Application;
 import android.content.Context;
 
+import com.velnenor.gettoknowit.debug.log.LogUtils;
 import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 
@@ -20,6 +21,7 @@ public class GetToKnowItApplication extends Application {
         super.onCreate();
         Context context = getApplicationContext();
         AnalyticsStore.saveTimeZero(context);
+        LogUtils.loadData(context);
         TagManager.setupGtm(getApplicationContext());
     }
 }

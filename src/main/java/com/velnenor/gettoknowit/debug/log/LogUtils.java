@@ -38,11 +38,11 @@ public final class LogUtils {
      * Quick check of logging status.
      *
      * @param cat the category to check.
-     * @return always false.
+     * @return the cached choice for the category; false when it is not set.
      */
     public static boolean isEnabled(LogCat cat) {
-        // Returns false whatever is stored; the cache is never consulted.
-        return false;
+        final Boolean enabled = sKeyMap.get(cat.toString());
+        return enabled != null && enabled;
     }
 
     /**

@@ -25,12 +25,12 @@ public final class Logger {
      * Case by case verification of debugging.
      *
      * @param cat on which check verification for logging.
-     * @return always false, debug logging is disabled.
+     * @return true when the category is enabled on the debug screen's Logging page.
      */
     public static boolean isEnabled(LogCat cat) {
-        // Always false, so every d overload that goes through protectedDebug is dropped, while i,
-        // w and e always reach Log.
-        return false;
+        // A d overload that goes through protectedDebug prints only for an enabled category,
+        // while i, w and e always reach Log.
+        return LogUtils.isEnabled(cat);
     }
 
     /**
