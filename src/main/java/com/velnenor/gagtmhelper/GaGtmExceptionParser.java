@@ -10,7 +10,7 @@ import com.google.android.gms.tagmanager.DataLayer;
  */
 public final class GaGtmExceptionParser implements Thread.UncaughtExceptionHandler {
 
-    public static final String EVENT_EXCEPTION = "gaException";
+    private static final String EVENT_EXCEPTION = "gaException";
 
     private static volatile int sMaxReportedRows = Integer.MAX_VALUE;
 
@@ -32,7 +32,7 @@ public final class GaGtmExceptionParser implements Thread.UncaughtExceptionHandl
     }
 
     /** @return the exception and at most the set number of its stack rows, one a line. */
-    static String describe(Throwable throwable) {
+    private static String describe(Throwable throwable) {
         StringBuilder description = new StringBuilder(throwable.toString());
         StackTraceElement[] rows = throwable.getStackTrace();
         for (int i = 0; i < rows.length && i < sMaxReportedRows; i++) {

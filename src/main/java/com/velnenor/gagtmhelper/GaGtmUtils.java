@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class GaGtmUtils {
 
-    public static final String EVENT_APP_VIEW = "openScreen";
-    public static final String EVENT_EVENT = "gaEvent";
-    public static final String EVENT_TIMING = "gaTiming";
+    private static final String EVENT_APP_VIEW = "openScreen";
+    private static final String EVENT_EVENT = "gaEvent";
+    private static final String EVENT_TIMING = "gaTiming";
 
     private static final GaGtmUtils INSTANCE = new GaGtmUtils();
 

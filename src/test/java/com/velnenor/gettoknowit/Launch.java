@@ -11,6 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
+import com.velnenor.crmserver.CustomerRegistrationServer;
+import com.velnenor.gettoknowit.xperiaservices.crm.CustomerRegThread;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +42,17 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
+        // The customer-registration server is the replacement on this machine.
+        CustomerRegistrationServer crm = new CustomerRegistrationServer();
+        System.setProperty(CustomerRegThread.SERVER_URL_PROPERTY, crm.getUrl());
+        try {
+            run();
+        } finally {
+            crm.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
