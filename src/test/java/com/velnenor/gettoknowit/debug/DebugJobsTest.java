@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.ListView;
 
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.CardItem;
@@ -64,10 +63,9 @@ public class DebugJobsTest {
     }
 
     private void clickRow(String text) {
-        ListView list = mActivity.findViewById(android.R.id.list);
-        View row = findByText(list, text);
-        assertNotNull(text + " not in " + visibleTexts(list), row);
-        list.performItemClick(row, list.getPositionForView(row), 0);
+        View row = findByText(mActivity.findViewById(android.R.id.list), text);
+        assertNotNull(text + " not shown", row);
+        click(row);
         idle();
     }
 
