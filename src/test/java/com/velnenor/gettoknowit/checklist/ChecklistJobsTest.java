@@ -56,10 +56,8 @@ public class ChecklistJobsTest {
 
     private Context mContext;
 
-    /** The transfer app's provider, as the host would answer it. */
-    public static class TransferProvider extends ContentProvider {
-        static int sStatus;
-
+    /** Another app's content provider: answers nothing unless a test's subclass says so. */
+    public static class HostProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -67,9 +65,7 @@ public class ChecklistJobsTest {
 
         @Override
         public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"receiver_transfer_status"});
-            cursor.addRow(new Object[] {sStatus});
-            return cursor;
+            return null;
         }
 
         @Override
@@ -93,8 +89,20 @@ public class ChecklistJobsTest {
         }
     }
 
+    /** The transfer app's provider, as the host would answer it. */
+    public static class TransferProvider extends HostProvider {
+        static int sStatus;
+
+        @Override
+        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"receiver_transfer_status"});
+            cursor.addRow(new Object[] {sStatus});
+            return cursor;
+        }
+    }
+
     /** The Tips app's provider: answers a version and records the states it is given. */
-    public static class TipsProvider extends ContentProvider {
+    public static class TipsProvider extends HostProvider {
         static final List<String> STATES = new ArrayList<>();
 
         @Override
@@ -108,36 +116,6 @@ public class ChecklistJobsTest {
                 STATES.add(method + ":" + arg + "=" + extras.getString("data"));
             }
             return null;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-            return null;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
         }
     }
 
