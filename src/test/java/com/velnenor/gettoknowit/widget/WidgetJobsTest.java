@@ -72,6 +72,10 @@ public class WidgetJobsTest {
                 R.layout.introduction_widget_static);
         View view = shadowOf(manager).getViewFor(id);
         assertTrue(view.findViewById(R.id.view_flipper) instanceof AdapterViewFlipper);
+        Intent template = shadowOf((android.app.PendingIntent) view.findViewById(
+                R.id.view_flipper).getTag()).getSavedIntent();
+        assertEquals(IntroductionWidget.START_FROM_WIDGET_INTENT_ACTION, template.getAction());
+        assertEquals(MainActivity.class.getName(), template.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(mContext)
                 .getBoolean("widget_blink_suppress", false));
