@@ -16,7 +16,7 @@ import com.velnenor.gettoknowit.dependency.dependencies.XtmContract;
 public class XperiaTransferFakeActivity extends Activity {
 
     /** How long the fake transfer stays ongoing. */
-    static final long TRANSFER_DURATION_MS = 2000L;
+    private static final long TRANSFER_DURATION_MS = 2000L;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
