@@ -200,8 +200,6 @@ public class LearnJobsTest {
             }
             installActivity("com.velnenor.settings", "Wallpaper",
                     filter(WallpaperDependency.WALLPAPER_PICKER_ACTION, null));
-            shadowOf(mContext.getPackageManager()).addActivityIfNotPresent(
-                    new android.content.ComponentName("com.velnenor.lockscreen", "Receiver"));
             shadowOf(mContext.getPackageManager()).addReceiverIfNotPresent(
                     new android.content.ComponentName("com.velnenor.lockscreen", "Receiver"));
             shadowOf(mContext.getPackageManager()).addIntentFilterForReceiver(

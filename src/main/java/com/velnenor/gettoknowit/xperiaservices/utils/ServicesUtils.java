@@ -10,6 +10,7 @@ import android.provider.Settings;
 import com.velnenor.gettoknowit.utils.NetworkUtils;
 import com.velnenor.gettoknowit.xperiaservices.PromotedApp;
 import com.velnenor.gettoknowit.xperiaservices.PromotionManager;
+import com.velnenor.gettoknowit.xperiaservices.google.Constants;
 import com.velnenor.gettoknowit.xperiaservices.metadata.MetaDataParser;
 import com.velnenor.gettoknowit.xperiaservices.signing.TrustedCertificates;
 
@@ -20,9 +21,6 @@ import java.util.Collection;
  */
 public final class ServicesUtils {
 
-    /** Promotions are looked up for Google accounts. */
-    private static final String ACCOUNT_TYPE_GOOGLE = "com.google";
-
     private ServicesUtils() {
     }
 
@@ -31,7 +29,8 @@ public final class ServicesUtils {
      */
     public static Collection<PromotedApp> getPromotedApps(Context context) {
         return new PromotionManager(context, new MetaDataParser(context),
-                new TrustedCertificates()).getPromotedAppsForAccountType(ACCOUNT_TYPE_GOOGLE);
+                new TrustedCertificates()).getPromotedAppsForAccountType(
+                        Constants.GOOGLE_ACCOUNT_TYPE);
     }
 
     public static boolean isConnectedToInternet(Context context) {
