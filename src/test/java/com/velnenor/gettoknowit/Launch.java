@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.view.View;
 
 import com.velnenor.crmserver.CustomerRegistrationServer;
@@ -20,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +36,7 @@ import java.util.List;
  * name), comma separated; an activity of the app that a tap starts is started as the system
  * would, and the new screen printed.
  *
- * mvn -q test -Dtest=Launch [-Dtaps="Android phone"]
+ * mvn -q test -Dtest=Launch [-Dtaps="Android phone"] [-Dqualifiers=iw-rIL]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +49,12 @@ public class Launch {
         // The customer-registration server is the replacement on this machine.
         CustomerRegistrationServer crm = new CustomerRegistrationServer();
         System.setProperty(CustomerRegThread.SERVER_URL_PROPERTY, crm.getUrl());
+        // A phone has a default ringtone, which the ringtone page previews.
+        Uri tone = Uri.parse("content://media/internal/audio/media/1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                tone), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(),
+                RingtoneManager.TYPE_RINGTONE, tone);
         try {
             run();
         } finally {
@@ -53,6 +63,11 @@ public class Launch {
     }
 
     private void run() throws Exception {
+        // The device's configuration, e.g. -Dqualifiers=iw-rIL for a right-to-left language.
+        String qualifiers = System.getProperty("qualifiers", "");
+        if (!qualifiers.isEmpty()) {
+            RuntimeEnvironment.setQualifiers(qualifiers);
+        }
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

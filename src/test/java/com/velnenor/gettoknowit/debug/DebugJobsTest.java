@@ -103,6 +103,8 @@ public class DebugJobsTest {
         List<String> texts = open("Build information");
         assertTrue(texts.contains("BuildConfig.PACKAGE_NAME : com.velnenor.gettoknowit"));
         assertTrue(texts.contains("BuildConfig.VERSION_NAME : 1.0"));
+        assertTrue(texts.toString(), texts.stream().anyMatch(
+                t -> t.matches("BuildConfig.SHA1 : [0-9a-f]{40}")));
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -137,12 +138,15 @@ public class LearnJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "iw-rIL")
     public void rightToLeftRunsThePagesMirrored() {
-        Locale.setDefault(new Locale("ar"));
+        Locale.setDefault(new Locale("iw", "IL"));
         Activity activity = start(LearnActivity.class, LearnPagesConfig.ESSENTIALS);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
         assertTrue(visibleTexts(activity.getWindow().getDecorView()).contains("Camera"));
+        assertTrue(activity.findViewById(R.id.navigate_back).getLeft()
+                > activity.findViewById(R.id.navigate_forward).getLeft());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,6 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -192,18 +195,29 @@ public class ServicesJobsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
     }
 
+    /** Answers every web request with the given status, through the proxy setting. */
+    private static HttpServer answerWith(int answer) throws Exception {
+        HttpServer server = HttpServer.create(
+                new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(answer, answer == 204 ? -1 : 0);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        return server;
+    }
+
+    private static android.net.NetworkInfo connectedWifi() {
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        info.setExtraInfo("\"HomeNet\"");
+        return info;
+    }
+
     private int probe(int answer) throws Exception {
-        HttpServer server = null;
-        if (answer > 0) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0),
-                    0);
-            server.createContext("/", exchange -> {
-                exchange.sendResponseHeaders(answer, answer == 204 ? -1 : 0);
-                exchange.close();
-            });
-            server.start();
-            System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-        }
+        HttpServer server = answer > 0 ? answerWith(answer) : null;
         try {
             List<Integer> statuses = new ArrayList<>();
             Handler handler = new Handler(Looper.getMainLooper(), msg -> {
@@ -213,12 +227,8 @@ public class ServicesJobsTest {
                 return true;
             });
             WifiReceiver receiver = new WifiReceiver(handler);
-            android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                    android.net.NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
-            info.setExtraInfo("\"HomeNet\"");
             receiver.onReceive(mContext, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, info));
+                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, connectedWifi()));
             for (int i = 0; i < 20 && receiver.getWiFiConnectionStatus() < 3; i++) {
                 idle();
             }
@@ -236,6 +246,29 @@ public class ServicesJobsTest {
         assertEquals(WifiReceiver.WIFI_INTERNET_CONNECTED, probe(204));
         assertEquals(WifiReceiver.WIFI_CAPTIVE_PORTAL, probe(200));
         assertEquals(WifiReceiver.WIFI_NO_INTERNET, probe(0));
+    }
+
+    @Test
+    public void signInBehindANetworkLoginAsksToLogInToIt() throws Exception {
+        installPromotedApp(false);
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("\"HomeNet\"");
+        shadowOf((WifiManager) mContext.getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifiInfo);
+        HttpServer portal = answerWith(200);
+        try {
+            Activity activity = services();
+            activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, connectedWifi()));
+            for (int i = 0; i < 20 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                Thread.sleep(50);
+                idle();
+                activity.findViewById(R.id.xperia_services_google_sign_in_button).performClick();
+            }
+        } finally {
+            portal.stop(0);
+        }
+        assertEquals("Log in to HomeNet to connect", ShadowToast.getTextOfLatestToast());
     }
 
     private static Intent signIn(Activity activity) {

@@ -9,7 +9,7 @@ public final class BuildConfig {
     public static final String APPLICATION_ID = "com.velnenor.gettoknowit";
     public static final int VERSION_CODE = 1;
     public static final String VERSION_NAME = "1.0";
-    public static final String SHA1 = "";
+    public static final String SHA1 = "@SHA1@";
 
     private BuildConfig() {
     }
