@@ -3,9 +3,12 @@ package com.velnenor.gettoknowit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +16,9 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,6 +28,13 @@ import java.util.List;
 public final class AppTestSupport {
 
     private AppTestSupport() {
+    }
+
+    /** Makes tone the device's default ringtone, playable for 20 seconds. */
+    public static void setDefaultRingtone(Context context, Uri tone) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, tone),
+                new ShadowMediaPlayer.MediaInfo(20000, 0));
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, tone);
     }
 
     /** Lets background loaders finish and the main looper run, in bounded steps. */

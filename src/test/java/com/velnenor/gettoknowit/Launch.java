@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.media.RingtoneManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,8 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,11 +47,8 @@ public class Launch {
         CustomerRegistrationServer crm = new CustomerRegistrationServer();
         System.setProperty(CustomerRegThread.SERVER_URL_PROPERTY, crm.getUrl());
         // A phone has a default ringtone, which the ringtone page previews.
-        Uri tone = Uri.parse("content://media/internal/audio/media/1");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
-                tone), new ShadowMediaPlayer.MediaInfo(20000, 0));
-        RingtoneManager.setActualDefaultRingtoneUri(RuntimeEnvironment.getApplication(),
-                RingtoneManager.TYPE_RINGTONE, tone);
+        AppTestSupport.setDefaultRingtone(RuntimeEnvironment.getApplication(),
+                Uri.parse("content://media/internal/audio/media/1"));
         try {
             run();
         } finally {

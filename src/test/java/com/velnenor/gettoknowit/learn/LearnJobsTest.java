@@ -5,6 +5,7 @@ import static com.velnenor.gettoknowit.AppTestSupport.filter;
 import static com.velnenor.gettoknowit.AppTestSupport.findByText;
 import static com.velnenor.gettoknowit.AppTestSupport.idle;
 import static com.velnenor.gettoknowit.AppTestSupport.installActivity;
+import static com.velnenor.gettoknowit.AppTestSupport.setDefaultRingtone;
 import static com.velnenor.gettoknowit.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,8 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -243,10 +242,7 @@ public class LearnJobsTest {
 
     @Test
     public void ringtonePagePreviewsAndSavesThePickedSound() {
-        Uri tone = Uri.parse("content://media/internal/audio/media/7");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mContext, tone),
-                new ShadowMediaPlayer.MediaInfo(20000, 0));
-        RingtoneManager.setActualDefaultRingtoneUri(mContext, RingtoneManager.TYPE_RINGTONE, tone);
+        setDefaultRingtone(mContext, Uri.parse("content://media/internal/audio/media/7"));
         Activity activity = start(PersonalizationActivity.class, LearnPagesConfig.PERSONALIZATION);
         View play = activity.findViewById(R.id.current_ringtone_image);
         assertEquals(View.VISIBLE, play.getVisibility());

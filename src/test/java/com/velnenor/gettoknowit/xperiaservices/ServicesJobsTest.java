@@ -42,9 +42,7 @@ import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.CardItem;
 import com.velnenor.gettoknowit.checklist.CardSetFactory;
 import com.velnenor.gettoknowit.utils.PreviousPhone;
-import com.velnenor.gettoknowit.xperiaservices.metadata.MetaDataParser;
 import com.velnenor.gettoknowit.xperiaservices.signing.CertificateInfo;
-import com.velnenor.gettoknowit.xperiaservices.signing.TrustedCertificates;
 import com.velnenor.gettoknowit.xperiaservices.ui.PrivacyPolicyActivity;
 import com.velnenor.gettoknowit.xperiaservices.ui.WifiReceiver;
 import com.velnenor.gettoknowit.xperiaservices.ui.XperiaServicesActivity;
@@ -66,7 +64,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,11 +124,6 @@ public class ServicesJobsTest {
         return info;
     }
 
-    private static Collection<PromotedApp> promoted(Context context) {
-        return new PromotionManager(context, new MetaDataParser(context),
-                new TrustedCertificates()).getPromotedAppsForAccountType("com.google");
-    }
-
     private Activity services() {
         Activity activity = Robolectric.buildActivity(XperiaServicesActivity.class).setup().get();
         idle();
@@ -141,7 +133,7 @@ public class ServicesJobsTest {
     @Test
     public void promotedAppsNeedMetaDataAndTrust() {
         PackageInfo info = installPromotedApp(false);
-        List<PromotedApp> apps = new ArrayList<>(promoted(mContext));
+        List<PromotedApp> apps = new ArrayList<>(ServicesUtils.getPromotedApps(mContext));
         assertEquals(1, apps.size());
         assertEquals("Back up your photos", apps.get(0).getTagLine());
         assertEquals(List.of("https://www.googleapis.com/auth/userinfo.email"),
@@ -150,12 +142,12 @@ public class ServicesJobsTest {
                 apps.get(0).getUriIcon());
 
         ShadowTrustedCertificates.SIGNED.remove(APP);
-        assertTrue(promoted(mContext).isEmpty());
+        assertTrue(ServicesUtils.getPromotedApps(mContext).isEmpty());
         ShadowTrustedCertificates.SIGNED.put(APP, new CertificateInfo(false, true));
         info.applicationInfo.metaData.remove("com.velnenor.xperiaservices.tagline");
-        assertTrue(promoted(mContext).isEmpty());
+        assertTrue(ServicesUtils.getPromotedApps(mContext).isEmpty());
         ShadowTrustedCertificates.SIGNED.clear();
-        assertTrue(promoted(mContext).isEmpty());
+        assertTrue(ServicesUtils.getPromotedApps(mContext).isEmpty());
     }
 
     @Test
@@ -343,7 +335,7 @@ public class ServicesJobsTest {
     @Test
     public void privacyPolicyLinksDialogAndDecline() {
         installPromotedApp(false);
-        ArrayList<PromotedApp> apps = new ArrayList<>(promoted(mContext));
+        ArrayList<PromotedApp> apps = new ArrayList<>(ServicesUtils.getPromotedApps(mContext));
         Intent intent = new Intent(mContext, PrivacyPolicyActivity.class)
                 .putExtra("account-type", "com.google").putExtra("account-name", "ann@example.com")
                 .putParcelableArrayListExtra("apps-to-activate", apps);
