@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,7 +32,8 @@ import java.util.List;
  * manifest names, prints the visible texts of its window and writes a PNG of it. The property
  * "taps" names taps to make in order, by visible text or view id name (a menu item by its id
  * name), comma separated; an activity of the app that a tap starts is started as the system
- * would, and the new screen printed.
+ * would, and the new screen printed. The tap "rotate" turns the device, which recreates the
+ * activity from its saved state.
  *
  * mvn -q test -Dtest=Launch [-Dtaps="Android phone"] [-Dqualifiers=iw-rIL]
  */
@@ -40,6 +42,8 @@ import java.util.List;
 public class Launch {
 
     private int mScreen;
+    private ActivityController<? extends Activity> mController;
+    private boolean mLandscape;
 
     @Test
     public void launch() throws Exception {
@@ -75,7 +79,13 @@ public class Launch {
                 continue;
             }
             System.out.println("== tap: " + tap.trim());
-            tap(activity, tap.trim());
+            if ("rotate".equals(tap.trim())) {
+                mLandscape = !mLandscape;
+                RuntimeEnvironment.setQualifiers(mLandscape ? "+land" : "+port");
+                activity = mController.recreate().get();
+            } else {
+                tap(activity, tap.trim());
+            }
             AppTestSupport.idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null
@@ -93,7 +103,8 @@ public class Launch {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
         System.out.println("== start " + cls.getSimpleName());
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        mController = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = mController.get();
         AppTestSupport.idle();
         return activity;
     }

@@ -150,8 +150,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
         if(mCardCount == 0) {
             mFooterVisibility = false;
         }
-        // if index becomes greater than the card index, collapse shown card
-        if (mCurrentExpandedCard > mCardCount - 1) {
+        // if index becomes greater than the last item's (the footer's while shown), collapse it
+        if (mCurrentExpandedCard > getItemCount() - 1) {
             mCurrentExpandedCard = COLLAPSED;
         }
 

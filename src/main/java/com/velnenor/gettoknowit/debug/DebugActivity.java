@@ -25,15 +25,15 @@ public class DebugActivity extends Activity implements DebugOptionsFragment.Opti
             mActiveFragmentTag = savedInstanceState.getString(ACTIVE_FRAGMENT_KEY);
         }
 
-        // After recreation the manager restores its fragments itself. Reusing the found instance
-        // avoids adding a second options list.
+        // After recreation the manager restores its fragments itself, the active page included, so
+        // the options list is added only on a first start.
         Fragment optionsFragment = getFragmentManager().findFragmentByTag(
                 DebugOptionsFragment.TAG);
         if (optionsFragment == null) {
             optionsFragment = new DebugOptionsFragment();
         }
 
-        if (!optionsFragment.isAdded()) {
+        if (savedInstanceState == null && !optionsFragment.isAdded()) {
             addFragment(optionsFragment, DebugOptionsFragment.TAG);
         }
     }

@@ -46,16 +46,17 @@ public abstract class DependencyDescriber {
 
     /**
      * Resolves the dependency by validating its resources. Without a context
-     * the result is {@link ValidationResult#ERROR}.
+     * the result is {@link ValidationResult#ERROR} for a describer that requires one.
      *
      * @return a {@link ValidationResult} depending on if the evaluation was
      *         successful or not for the inner resources
      */
     protected final ValidationResult validate(final Context context) {
-        // Starts as ERROR, so a null context or missing resources give ERROR rather than INVALID.
+        // Starts as ERROR, so a missing required context or missing resources give ERROR rather
+        // than INVALID.
         ValidationResult result = ValidationResult.ERROR;
 
-        if (context != null) {
+        if (context != null || !mRequiresContext) {
             final List<Resource> resources = getResources(context);
 
             // A null or empty resource list counts as a describer error, not VALID, so every

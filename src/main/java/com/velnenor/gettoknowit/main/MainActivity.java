@@ -39,16 +39,22 @@ public class MainActivity extends FragmentActivity
 
         // With no previous phone stored, the welcome screen with light blue bars is shown;
         // otherwise the checklist with dark blue and black bars. Neither goes on the back stack.
+        // After recreation the manager restores the fragments and back stack that were shown.
         if (PreviousPhone.getPreviousPhone(getApplicationContext()) == null) {
             setColors(getResources().getColor(R.color.blue_light),
                     getResources().getColor(R.color.blue_light));
 
-            loadFragment(WelcomeFragment.FRAGMENT_TAG, WelcomeFragment.newInstance(), false);
+            if (savedInstanceState == null) {
+                loadFragment(WelcomeFragment.FRAGMENT_TAG, WelcomeFragment.newInstance(), false);
+            }
         } else {
             setColors(getResources().getColor(R.color.blue_dark),
                     getResources().getColor(R.color.color_black));
 
-            loadFragment(ChecklistFragment.FRAGMENT_TAG, ChecklistFragment.newInstance(), false);
+            if (savedInstanceState == null) {
+                loadFragment(ChecklistFragment.FRAGMENT_TAG, ChecklistFragment.newInstance(),
+                        false);
+            }
         }
 
         pushAnalyticsData();

@@ -179,9 +179,17 @@ public final class TagManager {
                 Calendar cal = GregorianCalendar.getInstance();
                 cal.setTimeInMillis(AnalyticsStore.timeZero(context));
                 SimpleDateFormat sdf = new SimpleDateFormat("yy", Locale.US);
+                int week = cal.get(Calendar.WEEK_OF_YEAR);
+                // The year is that of the week: late December days can fall in week 1 of the next
+                // year, early January days in the last week of the one before.
+                if (week == 1 && cal.get(Calendar.MONTH) == Calendar.DECEMBER) {
+                    cal.add(Calendar.YEAR, 1);
+                } else if (week > 50 && cal.get(Calendar.MONTH) == Calendar.JANUARY) {
+                    cal.add(Calendar.YEAR, -1);
+                }
                 // Two-digit year joined to an unpadded week number: week 3 of a year ending in 16
                 // gives "163", and week 23 gives "1623".
-                String activationYearAndWeek = sdf.format(cal.getTime()) + cal.get(Calendar.WEEK_OF_YEAR);
+                String activationYearAndWeek = sdf.format(cal.getTime()) + week;
                 pushCustomDimension(Analytics.CustomDimension.Key.ACTIVATION_DATE,
                         activationYearAndWeek);
             }

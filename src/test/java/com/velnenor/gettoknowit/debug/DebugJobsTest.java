@@ -108,6 +108,24 @@ public class DebugJobsTest {
     }
 
     @Test
+    public void rotationKeepsTheOpenPageAndBackStillReturnsToTheList() {
+        ActivityController<DebugActivity> controller =
+                Robolectric.buildActivity(DebugActivity.class).setup();
+        mActivity = controller.get();
+        idle();
+        clickRow("Build information");
+        mActivity = controller.recreate().get();
+        idle();
+        List<String> texts = visibleTexts(mActivity.getWindow().getDecorView());
+        assertTrue(texts.contains("BuildConfig.VERSION_NAME : 1.0"));
+        assertFalse(texts.contains("Fake apps"));
+        mActivity.onBackPressed();
+        idle();
+        assertFalse(mActivity.isFinishing());
+        assertTrue(visibleTexts(mActivity.getWindow().getDecorView()).contains("Fake apps"));
+    }
+
+    @Test
     public void fakeTransferAppStandsInForTheRealOne() throws Exception {
         installActivity("com.android.vending", "Store", filter(Intent.ACTION_VIEW, "market"));
         open("Fake apps");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -68,5 +70,19 @@ public class MainActivityTest {
         RecyclerView list = activity.findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertTrue(visibleTexts(list).contains("Learn the basics"));
+    }
+
+    @Test
+    public void rotationKeepsTheChangePhoneScreenAndItsBackStack() {
+        PreviousPhone.setPreviousPhone(RuntimeEnvironment.getApplication(), PreviousPhone.OTHER);
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clickMenuItem(R.id.option_change_phone);
+        idle();
+        FragmentActivity activity = controller.recreate().get();
+        idle();
+        assertTrue(visibleTexts(activity.getWindow().getDecorView())
+                .contains("Which phone did you have before?"));
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

@@ -26,8 +26,7 @@ class BuildInfoAdapter extends BaseAdapter {
     public BuildInfoAdapter(Context context) {
         mContext = context;
 
-        // DEBUG is a literal here rather than read from BuildConfig.
-        mData.add("BuildConfig.DEBUG : " + "false");
+        mData.add("BuildConfig.DEBUG : " + getValue("DEBUG"));
         mData.add("BuildConfig.BUILD_TYPE : " + getValue("BUILD_TYPE"));
         mData.add("BuildConfig.FLAVOR : " + getValue("FLAVOR"));
         // Labelled PACKAGE_NAME but reads the APPLICATION_ID field.
