@@ -20,8 +20,9 @@ class LearnPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Each position builds its fragment once and returns that same instance on later calls.
-        if (mFragments[position] == null) {
+        // A position builds its fragment once; the pager asks again only after it removed that
+        // fragment, and then gets a new instance to restore the page's saved state into.
+        if (mFragments[position] == null || !mFragments[position].isAdded()) {
             Fragment fragment;
             // A custom fragment type wins over the resource ids.
             if (mPages[position].mCustomFragmentType != null) {

@@ -156,14 +156,15 @@ public class MediaPlayerHelper {
                 stop();
             }
             // Listener callbacks are always posted to the main thread, never run on this handler's
-            // thread.
+            // thread. The result is taken here, before a later STOP can release the player.
+            final boolean succeeded = mPlayer != null;
             final Handler h = new Handler(Looper.getMainLooper());
             h.post(new Runnable() {
                 @Override
                 public void run() {
                     final MediaPlayerListener listener = mListenerRef.get();
                     if (listener != null) {
-                        listener.onPlayerInit(mPlayer != null);
+                        listener.onPlayerInit(succeeded);
                     }
                 }
             });

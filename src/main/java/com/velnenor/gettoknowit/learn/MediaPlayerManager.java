@@ -59,9 +59,12 @@ public class MediaPlayerManager implements MediaPlayerHelper.MediaPlayerListener
     }
 
     /**
-     * Destroys the player completely by losing all local references and audio focus.
+     * Destroys the player completely by stopping it and losing all local references and audio
+     * focus.
      */
     public void destroy() {
+        stop();
+        mListenerRef.clear();
         if (mAudioManager != null) {
             mAudioManager.abandonAudioFocus(this);
         }
@@ -126,7 +129,8 @@ public class MediaPlayerManager implements MediaPlayerHelper.MediaPlayerListener
 
     @Override
     public void onPlayerInit(final boolean succeeded) {
-        if (succeeded) {
+        // After destroy() there is no helper left to start.
+        if (succeeded && mPlayer != null) {
             try {
                 if (mAudioManager != null) {
                     // Requests transient focus on the music stream, matching a short preview.

@@ -22,6 +22,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +48,8 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +130,21 @@ public class LearnJobsTest {
         assertEquals(3, LearnUtils.getPagesStatus(mContext, "card_essentials"));
         tap(activity, R.id.navigate_forward);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageLeftBehindComesBackAsANewFragment() {
+        FragmentManager fragments = ((FragmentActivity) start(LearnActivity.class,
+                LearnPagesConfig.ESSENTIALS)).getSupportFragmentManager();
+        Fragment first = fragments.getFragments().get(0);
+        Activity activity = first.getActivity();
+        tap(activity, R.id.navigate_forward);
+        tap(activity, R.id.navigate_forward);
+        assertFalse(first.isAdded());
+        tap(activity, R.id.navigate_back);
+        tap(activity, R.id.navigate_back);
+        assertFalse(fragments.getFragments().contains(first));
+        assertTrue(visibleTexts(activity.getWindow().getDecorView()).contains("Camera"));
     }
 
     @Test
@@ -264,5 +285,32 @@ public class LearnJobsTest {
         assertEquals(picked, RingtoneManager.getActualDefaultRingtoneUri(mContext,
                 RingtoneManager.TYPE_RINGTONE));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void ringtonePreviewDestroyedBeforeItStartsEndsQuietly() throws Exception {
+        Uri tone = Uri.parse("content://media/internal/audio/media/7");
+        setDefaultRingtone(mContext, tone);
+        List<String> told = new ArrayList<>();
+        MediaPlayerManager manager = new MediaPlayerManager(mContext, tone,
+                new MediaPlayerHelper.MediaPlayerListener() {
+                    public void onPlayerInit(boolean succeeded) {
+                        told.add("init");
+                    }
+
+                    public void onStopped() {
+                        told.add("stopped");
+                    }
+                });
+        manager.play();
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        manager.destroy();
+        idle();
+        assertFalse(manager.hasPlayRequest());
+        assertEquals(List.of(), told);
+        assertFalse(Thread.getAllStackTraces().keySet().stream()
+                .anyMatch(t -> t.getName().equals("PlayerHandler")));
     }
 }
