@@ -7,6 +7,7 @@ import static com.velnenor.gettoknowit.AppTestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.text.Spannable;
 import android.text.style.ClickableSpan;
 import android.widget.Button;
@@ -44,6 +47,7 @@ import com.velnenor.gettoknowit.checklist.CardSetFactory;
 import com.velnenor.gettoknowit.utils.PreviousPhone;
 import com.velnenor.gettoknowit.xperiaservices.signing.CertificateInfo;
 import com.velnenor.gettoknowit.xperiaservices.ui.PrivacyPolicyActivity;
+import com.velnenor.gettoknowit.xperiaservices.ui.PromotedAppAdapter;
 import com.velnenor.gettoknowit.xperiaservices.ui.WifiReceiver;
 import com.velnenor.gettoknowit.xperiaservices.ui.XperiaServicesActivity;
 import com.velnenor.gettoknowit.xperiaservices.utils.ServicesUtils;
@@ -61,7 +65,9 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.nio.file.Files;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
@@ -168,6 +174,21 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void aRowRecycledWhileCheckboxesAreOffKeepsTheSelection() {
+        installPromotedApp(false);
+        PromotedApp app = ServicesUtils.getPromotedApps(mContext).iterator().next();
+        PromotedAppAdapter adapter = new PromotedAppAdapter(LayoutInflater.from(mContext),
+                List.of(app, app), List.of(1), null);
+        adapter.setCheckboxesEnabled(false);
+        ListView parent = new ListView(mContext);
+        View activatedRow = adapter.getView(0, null, parent);
+        adapter.getView(1, activatedRow, parent);
+        assertFalse(((CheckBox) activatedRow.findViewById(R.id.xperia_services_checkbox))
+                .isChecked());
+        assertEquals(1, adapter.getCheckedApps().size());
+    }
+
+    @Test
     public void offlineSignInPromptsForWifi() {
         installPromotedApp(false);
         shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -185,6 +206,13 @@ public class ServicesJobsTest {
         assertTrue(wifi.isWifiEnabled());
         assertEquals(Settings.ACTION_WIFI_SETTINGS,
                 shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        assertNoDialogLeft(activity);
+    }
+
+    /** The dialog's fragment and its back stack entry are gone. */
+    private static void assertNoDialogLeft(Activity activity) {
+        assertNull(activity.getFragmentManager().findFragmentByTag("xperia_services_dialog"));
+        assertEquals(0, activity.getFragmentManager().getBackStackEntryCount());
     }
 
     /** Answers every web request with the given status, through the proxy setting. */
@@ -208,19 +236,26 @@ public class ServicesJobsTest {
         return info;
     }
 
+    /** A receiver whose posted statuses are added to statuses. */
+    private static WifiReceiver receiver(List<Integer> statuses) {
+        return new WifiReceiver(new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what == WifiReceiver.MSG_WIFI_CONNECTION_STATE_CHANGED) {
+                statuses.add(msg.getData().getInt(WifiReceiver.WIFI_STATUS));
+            }
+            return true;
+        }));
+    }
+
+    private static Intent networkChanged(android.net.NetworkInfo info) {
+        return new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, info);
+    }
+
     private int probe(int answer) throws Exception {
         HttpServer server = answer > 0 ? answerWith(answer) : null;
         try {
-            List<Integer> statuses = new ArrayList<>();
-            Handler handler = new Handler(Looper.getMainLooper(), msg -> {
-                if (msg.what == WifiReceiver.MSG_WIFI_CONNECTION_STATE_CHANGED) {
-                    statuses.add(msg.getData().getInt(WifiReceiver.WIFI_STATUS));
-                }
-                return true;
-            });
-            WifiReceiver receiver = new WifiReceiver(handler);
-            receiver.onReceive(mContext, new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                    .putExtra(WifiManager.EXTRA_NETWORK_INFO, connectedWifi()));
+            WifiReceiver receiver = receiver(new ArrayList<>());
+            receiver.onReceive(mContext, networkChanged(connectedWifi()));
             for (int i = 0; i < 20 && receiver.getWiFiConnectionStatus() < 3; i++) {
                 idle();
             }
@@ -238,6 +273,27 @@ public class ServicesJobsTest {
         assertEquals(WifiReceiver.WIFI_INTERNET_CONNECTED, probe(204));
         assertEquals(WifiReceiver.WIFI_CAPTIVE_PORTAL, probe(200));
         assertEquals(WifiReceiver.WIFI_NO_INTERNET, probe(0));
+    }
+
+    @Test
+    public void aNetworkChangeDuringAProbeStartsANewProbe() throws Exception {
+        HttpServer server = answerWith(204);
+        try {
+            List<Integer> statuses = new ArrayList<>();
+            WifiReceiver receiver = receiver(statuses);
+            receiver.onReceive(mContext, networkChanged(connectedWifi()));
+            android.net.NetworkInfo unnamed = connectedWifi();
+            unnamed.setExtraInfo(null);
+            receiver.onReceive(mContext, networkChanged(unnamed));
+            for (int i = 0; i < 20 && !statuses.contains(WifiReceiver.WIFI_INTERNET_CONNECTED);
+                    i++) {
+                idle();
+            }
+            assertEquals(List.of(WifiReceiver.WIFI_CHECKING_CONNECTION,
+                    WifiReceiver.WIFI_INTERNET_CONNECTED), statuses);
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
@@ -315,6 +371,30 @@ public class ServicesJobsTest {
     }
 
     @Test
+    public void aLaterActivationOfTheSameAccountIsSaved() throws Exception {
+        installPromotedApp(false);
+        shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
+                "com.google"));
+        Activity activity = services();
+        Intent policy = signIn(activity);
+        PreferenceManager.getDefaultSharedPreferences(mContext).edit()
+                .putString("account-type", "com.google")
+                .putString("account-name", "ann@example.com")
+                .putBoolean("XperiaServicesActivationDone", true)
+                .putStringSet("pkgs-activated", java.util.Set.of("other")).commit();
+        shadowOf(activity).receiveResult(policy, Activity.RESULT_OK, new Intent()
+                .putExtra("account-type", "com.google").putExtra("account-name", "ann@example.com")
+                .putParcelableArrayListExtra("apps-to-activate",
+                        policy.getParcelableArrayListExtra("apps-to-activate")));
+        File saved = new File(mContext.getDataDir(),
+                "shared_prefs/" + mContext.getPackageName() + "_preferences.xml");
+        for (int i = 0; i < 10 && !Files.readString(saved.toPath()).contains(APP); i++) {
+            idle();
+        }
+        assertTrue(Files.readString(saved.toPath()).contains(APP));
+    }
+
+    @Test
     public void severalAccountsOpenThePickerWhoseAnswerIsUsed() {
         installPromotedApp(false);
         shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
@@ -357,6 +437,10 @@ public class ServicesJobsTest {
         assertTrue(texts.toString(), texts.contains("Email address"));
         assertTrue(texts.contains("Data that is shared"));
         assertTrue(texts.contains("Number of photos"));
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNoDialogLeft(activity);
         click(activity.findViewById(R.id.xperia_services_decline_pp_button));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());

@@ -480,6 +480,7 @@ public class PrivacyPolicyActivity extends Activity {
                             // Only the progress dialog is dismissed. The activity stays open so
                             // the user can accept again.
                             showGmsDialog(PrivacyPolicyActivity.this);
+                            mWasDismissingDialog = true;
                             dismissDlg();
                             break;
                         case FAILED_ON_NETWORK:

@@ -107,7 +107,7 @@ public class PromotedAppAdapter extends BaseAdapter {
         rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                if (mCheckboxesEnabled) {
+                if (checkBox.isEnabled()) {
                     checkBox.toggle();
                 }
             }
@@ -120,12 +120,15 @@ public class PromotedAppAdapter extends BaseAdapter {
         tagLine.setText(app.getTagLine());
 
         // Replaced on every bind before setChecked, so a recycled row's old listener cannot write
-        // into another position. setChecked fires this new listener only when the state changes.
+        // into another position. setChecked fires this new listener only when the state changes;
+        // with checkboxes disabled that is the activated state, not a selection, and is not kept.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
-                mIsChecked[position] = checked;
-                if (mListener != null) {
-                    mListener.onCheckedChanged();
+                if (mCheckboxesEnabled) {
+                    mIsChecked[position] = checked;
+                    if (mListener != null) {
+                        mListener.onCheckedChanged();
+                    }
                 }
             }
         });

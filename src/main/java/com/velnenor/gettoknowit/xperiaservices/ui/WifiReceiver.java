@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -87,7 +88,7 @@ public class WifiReceiver extends BroadcastReceiver {
                 mUrlConnection.setConnectTimeout(SOCKET_TIMEOUT_MS);
                 mUrlConnection.setReadTimeout(SOCKET_TIMEOUT_MS);
                 mUrlConnection.setUseCaches(false);
-                mUrlConnection.getInputStream();
+                mUrlConnection.connect();
                 // A 204 answer means direct internet access; anything else is a captive portal
                 if (mUrlConnection.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT) {
                     mWiFiCurrentStatus = WIFI_INTERNET_CONNECTED;
@@ -159,7 +160,7 @@ public class WifiReceiver extends BroadcastReceiver {
                 // New network info starts the lookup retry budget over.
                 mRetries = 0;
                 if (mConnectionCheck != null) {
-                    if (!changedNetworkInfo.getExtraInfo().equals(mCurrentSSID)) {
+                    if (!TextUtils.equals(changedNetworkInfo.getExtraInfo(), mCurrentSSID)) {
                         mConnectionCheck.cancel(true);
                         mConnectionCheck.disconnect();
                     }
@@ -169,8 +170,10 @@ public class WifiReceiver extends BroadcastReceiver {
             }
             if (mCurrentNetworkInfo != null) {
                 if (mCurrentNetworkInfo.isConnected()) {
+                    // A probe still running for this network goes on; one cancelled above for
+                    // another network is replaced.
                     if (mConnectionCheck != null) {
-                        if (!mConnectionCheck.isCancelled()) {
+                        if (mConnectionCheck.isCancelled()) {
                             checkConnection();
                         }
                     } else {

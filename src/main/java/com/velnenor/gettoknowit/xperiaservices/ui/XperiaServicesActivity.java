@@ -236,7 +236,7 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
     @Override
     public void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
         unRegisterWifiReceiver();
@@ -273,8 +273,11 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                         }
                         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(mContext);
                         Set<String> serviceActivatedPkgs = sharedPrefs.getStringSet("pkgs-activated", null);
+                        // A copy, as the stored set must not be changed in place.
                         if (serviceActivatedPkgs == null) {
                             serviceActivatedPkgs = new HashSet<>();
+                        } else {
+                            serviceActivatedPkgs = new HashSet<>(serviceActivatedPkgs);
                         }
                         // Newly activated packages are merged with those stored before. The stored
                         // set only ever grows.
@@ -423,9 +426,8 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                         .format((String) getText(R.string.xperia_services_v5_login_to_connect_txt),
                                 networkName);
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
-                // The button is unlocked only when a network name was found.
-                mGoogleSignInBtnLocked = false;
             }
+            mGoogleSignInBtnLocked = false;
         } else if (wiFiStatus == 5) {
             CharSequence text = getString(R.string.xperia_services_v5_not_connected_title_txt);
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
