@@ -319,6 +319,17 @@ public class ServicesJobsTest {
         assertEquals("Log in to HomeNet to connect", ShadowToast.getTextOfLatestToast());
     }
 
+    private void addGoogleAccount(String name) {
+        shadowOf(AccountManager.get(mContext)).addAccount(new Account(name, "com.google"));
+    }
+
+    /** The privacy policy's answer: ann@example.com's Google account activated apps. */
+    private static Intent policyResult(ArrayList<PromotedApp> apps) {
+        return new Intent().putExtra("account-type", "com.google")
+                .putExtra("account-name", "ann@example.com")
+                .putParcelableArrayListExtra("apps-to-activate", apps);
+    }
+
     private static Intent signIn(Activity activity) {
         activity.findViewById(R.id.xperia_services_google_sign_in_button).performClick();
         idle();
@@ -329,8 +340,7 @@ public class ServicesJobsTest {
     @Test
     public void uncheckedAppWithDismissKeysShowsItsReminder() {
         installPromotedApp(true);
-        shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
-                "com.google"));
+        addGoogleAccount("ann@example.com");
         Activity activity = services();
         ListView list = activity.findViewById(R.id.xperia_services_promoted_apps);
         list.getChildAt(0).findViewById(R.id.xperia_services_checkbox).performClick();
@@ -348,8 +358,7 @@ public class ServicesJobsTest {
     @Test
     public void oneAccountGoesOnAndThePolicyResultShowsSignedIn() {
         installPromotedApp(false);
-        shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
-                "com.google"));
+        addGoogleAccount("ann@example.com");
         Activity activity = services();
         Intent policy = signIn(activity);
         assertEquals(PrivacyPolicyActivity.class.getName(), policy.getComponent().getClassName());
@@ -357,9 +366,7 @@ public class ServicesJobsTest {
         ArrayList<PromotedApp> apps = policy.getParcelableArrayListExtra("apps-to-activate");
         assertEquals(APP, apps.get(0).getPackageName());
 
-        shadowOf(activity).receiveResult(policy, Activity.RESULT_OK, new Intent()
-                .putExtra("account-type", "com.google").putExtra("account-name", "ann@example.com")
-                .putParcelableArrayListExtra("apps-to-activate", apps));
+        shadowOf(activity).receiveResult(policy, Activity.RESULT_OK, policyResult(apps));
         idle();
         assertEquals("ann@example.com", PreferenceManager.getDefaultSharedPreferences(mContext)
                 .getString("account-name", null));
@@ -373,8 +380,7 @@ public class ServicesJobsTest {
     @Test
     public void aLaterActivationOfTheSameAccountIsSaved() throws Exception {
         installPromotedApp(false);
-        shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
-                "com.google"));
+        addGoogleAccount("ann@example.com");
         Activity activity = services();
         Intent policy = signIn(activity);
         PreferenceManager.getDefaultSharedPreferences(mContext).edit()
@@ -382,10 +388,8 @@ public class ServicesJobsTest {
                 .putString("account-name", "ann@example.com")
                 .putBoolean("XperiaServicesActivationDone", true)
                 .putStringSet("pkgs-activated", java.util.Set.of("other")).commit();
-        shadowOf(activity).receiveResult(policy, Activity.RESULT_OK, new Intent()
-                .putExtra("account-type", "com.google").putExtra("account-name", "ann@example.com")
-                .putParcelableArrayListExtra("apps-to-activate",
-                        policy.getParcelableArrayListExtra("apps-to-activate")));
+        shadowOf(activity).receiveResult(policy, Activity.RESULT_OK,
+                policyResult(policy.getParcelableArrayListExtra("apps-to-activate")));
         File saved = new File(mContext.getDataDir(),
                 "shared_prefs/" + mContext.getPackageName() + "_preferences.xml");
         for (int i = 0; i < 10 && !Files.readString(saved.toPath()).contains(APP); i++) {
@@ -397,10 +401,8 @@ public class ServicesJobsTest {
     @Test
     public void severalAccountsOpenThePickerWhoseAnswerIsUsed() {
         installPromotedApp(false);
-        shadowOf(AccountManager.get(mContext)).addAccount(new Account("ann@example.com",
-                "com.google"));
-        shadowOf(AccountManager.get(mContext)).addAccount(new Account("bob@example.com",
-                "com.google"));
+        addGoogleAccount("ann@example.com");
+        addGoogleAccount("bob@example.com");
         Activity activity = services();
         Intent picker = signIn(activity);
         assertTrue(picker.toString(), picker.getComponent() == null
