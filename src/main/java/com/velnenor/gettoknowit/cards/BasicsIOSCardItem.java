@@ -19,31 +19,31 @@ public class BasicsIOSCardItem extends CardItem {
     private final int mCardStatus;
 
     public BasicsIOSCardItem(Context context, CardItemListener cardItemListener) {
-        super(R.string.checklist_card_header_learn_the_basics, R.string.checklist_card_description_learn_the_basics, R.drawable.learn_the_basics, R.string.checklist_card_button_show_me, R.string.checklist_card_button_negative, context.getResources().getColor(R.color.basics_card_title_color), R.string.widget_basics, false, cardItemListener, "card_basics_ios", "Basics IOS");
+        super(R.string.checklist_card_header_learn_the_basics, R.string.checklist_card_description_learn_the_basics, R.drawable.learn_the_basics, R.string.checklist_card_button_show_me, R.string.checklist_card_button_negative, context.getResources().getColor(R.color.basics_card_title_color), R.string.widget_basics, false, cardItemListener, PREFERENCE_KEY, ANALYTICS_NAME);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int status = sharedPreferences.getInt("card_basics_ios", 1);
+        int status = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
         // Only a stored NOT_STARTED, or a missing value, is re-derived from page progress.
-        if (status == 1) {
-            status = LearnUtils.getPagesStatus(context, "card_basics_ios");
+        if (status == CardStatus.NOT_STARTED) {
+            status = LearnUtils.getPagesStatus(context, PREFERENCE_KEY);
             // Runs before mCardStatus is assigned, so the change check compares against 0 and any
             // nonzero page status is stored and reported.
             setCardStatus(context, status);
         }
         this.mCardStatus = status;
-        this.mIntent = new Intent(context, LearnActivity.class).putExtra("pages", "card_basics_ios");
+        this.mIntent = new Intent(context, LearnActivity.class).putExtra(LearnActivity.EXTRA_PAGES, PREFERENCE_KEY);
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public Intent getIntent() {
         return this.mIntent;
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public int getCardStatus() {
         return this.mCardStatus;
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public boolean isCompleted() {
         return isCardStatusCompleted(this.mCardStatus);
     }
@@ -52,17 +52,17 @@ public class BasicsIOSCardItem extends CardItem {
      * mCardStatus is final, so this stores and notifies but this instance keeps its constructed
      * status.
      */
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public void setCardStatus(Context context, int status) {
         if (hasStatusChanged(this.mCardStatus, status)) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("card_basics_ios", status).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(PREFERENCE_KEY, status).apply();
             notifyCardItemListener();
             postAnalyticsStatus(status);
             postCompletedToXperiaTips(context, status);
         }
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public boolean requireExternalCompleteStatus() {
         return true;
     }

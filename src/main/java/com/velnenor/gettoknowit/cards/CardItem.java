@@ -7,6 +7,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.TipsManagerWrapper;
@@ -34,7 +35,7 @@ public abstract class CardItem {
     private final String mPrefsName;
     private final String mAnalyticsName;
 
-    protected CardItem(@StringRes int titleResId, @StringRes int descriptionResId, @DrawableRes int imageResId, @StringRes int positiveButtonResId, @StringRes int negativeButtonResId, @ColorInt int labelColorId, @StringRes int widgetTextId, boolean isNetworkConnectionRequired, CardItemListener cardItemListener, String prefsName, String analyticsName) {
+    protected CardItem(@StringRes int titleResId, @StringRes int descriptionResId, @DrawableRes int imageResId, @StringRes int positiveButtonResId, @StringRes int negativeButtonResId, @ColorInt int labelColor, @StringRes int widgetTextId, boolean isNetworkConnectionRequired, CardItemListener cardItemListener, String prefsName, String analyticsName) {
         this.mTitleResId = titleResId;
         this.mDescriptionResId = descriptionResId;
         this.mImageResId = imageResId;
@@ -43,7 +44,7 @@ public abstract class CardItem {
         this.mWidgetTextId = widgetTextId;
         this.mIsNetworkConnectionRequired = isNetworkConnectionRequired;
         this.mCardItemListener = cardItemListener;
-        this.mLabelColor = labelColorId;
+        this.mLabelColor = labelColor;
         this.mPrefsName = prefsName;
         this.mAnalyticsName = analyticsName;
     }
@@ -115,43 +116,43 @@ public abstract class CardItem {
     }
 
     /**
-     * COMPLETED and SKIPPED count as one state: 3 to 4 or 4 to 3 is no change, so a skipped card
-     * later completed is neither stored nor reported again. 1 to 2 is a change.
+     * COMPLETED and SKIPPED count as one state: one to the other is no change, so a skipped card
+     * later completed is neither stored nor reported again. NOT_STARTED to ONGOING is a change.
      */
     protected boolean hasStatusChanged(@CardStatus int currentStatus, @CardStatus int newStatus) {
-        return currentStatus != newStatus && !((currentStatus == 3 || currentStatus == 4) && (newStatus == 3 || newStatus == 4));
+        return currentStatus != newStatus && !((currentStatus == CardStatus.COMPLETED || currentStatus == CardStatus.SKIPPED) && (newStatus == CardStatus.COMPLETED || newStatus == CardStatus.SKIPPED));
     }
 
     boolean isCardStatusCompleted(@CardStatus int cardStatus) {
-        return cardStatus == 4 || cardStatus == 3;
+        return cardStatus == CardStatus.SKIPPED || cardStatus == CardStatus.COMPLETED;
     }
 
     public final void postAnalyticsPositiveAction(Context context) {
         String analyticsTag = getAnalyticsName();
         TagManager.pushAppView(analyticsTag);
-        TagManager.pushEvent("Tasks", "Started task", analyticsTag, 0L);
+        TagManager.pushEvent(Analytics.Event.Category.TASKS, Analytics.Event.Action.STARTED_TASK, analyticsTag, 0L);
         // The counter is kept per analytics name; the new total is sent as the timing value.
         long numberOfTaskStarts = AnalyticsStore.increaseAndGetNumberOfTaskStarts(context, analyticsTag);
-        TagManager.pushTiming("Tasks", numberOfTaskStarts, "Number of task starts", analyticsTag);
+        TagManager.pushTiming(Analytics.Timing.Category.TASKS, numberOfTaskStarts, Analytics.Timing.Variable.NUMBER_OF_TASK_STARTS, analyticsTag);
     }
 
     final void postAnalyticsStatus(@CardStatus int status) {
-        if (status == 3) {
-            TagManager.pushEvent("Tasks", "Completed task", getAnalyticsName(), 0L);
-        } else if (status == 4) {
-            TagManager.pushEvent("Tasks", "Skipped task", getAnalyticsName(), 0L);
+        if (status == CardStatus.COMPLETED) {
+            TagManager.pushEvent(Analytics.Event.Category.TASKS, Analytics.Event.Action.COMPLETED_TASK, getAnalyticsName(), 0L);
+        } else if (status == CardStatus.SKIPPED) {
+            TagManager.pushEvent(Analytics.Event.Category.TASKS, Analytics.Event.Action.SKIPPED_TASK, getAnalyticsName(), 0L);
         }
     }
 
     /**
-     * Only completed (3) or skipped (4) cards send a rating; any other status sends nothing.
+     * Only COMPLETED or SKIPPED cards send a rating; any other status sends nothing.
      */
     public final void postAnalyticsUserRating(int positiveRating) {
         int cardStatus = getCardStatus();
-        if (cardStatus == 3) {
-            TagManager.pushCustomEvent("Rating", getAnalyticsName() + ANALYTICS_COMPLETED_SUFFIX, String.valueOf(positiveRating), positiveRating);
-        } else if (cardStatus == 4) {
-            TagManager.pushCustomEvent("Rating", getAnalyticsName() + ANALYTICS_SKIPPED_SUFFIX, String.valueOf(positiveRating), positiveRating);
+        if (cardStatus == CardStatus.COMPLETED) {
+            TagManager.pushCustomEvent(Analytics.CustomEvent.Category.RATING, getAnalyticsName() + ANALYTICS_COMPLETED_SUFFIX, String.valueOf(positiveRating), positiveRating);
+        } else if (cardStatus == CardStatus.SKIPPED) {
+            TagManager.pushCustomEvent(Analytics.CustomEvent.Category.RATING, getAnalyticsName() + ANALYTICS_SKIPPED_SUFFIX, String.valueOf(positiveRating), positiveRating);
         }
     }
 
@@ -172,7 +173,7 @@ public abstract class CardItem {
         if (obj == this) {
             return true;
         }
-        if (obj != null && (obj instanceof CardItem)) {
+        if (obj instanceof CardItem) {
             CardItem other = (CardItem) obj;
             return this.mTitleResId == other.mTitleResId && this.mDescriptionResId == other.mDescriptionResId && this.mImageResId == other.mImageResId && this.mPositiveButtonResId == other.mPositiveButtonResId && this.mNegativeButtonResId == other.mNegativeButtonResId && this.mWidgetTextId == other.mWidgetTextId && this.mIsNetworkConnectionRequired == other.mIsNetworkConnectionRequired && this.mLabelColor == other.mLabelColor && getCardStatus() == other.getCardStatus() && equals(getIntent(), getIntent());
         }
@@ -184,9 +185,13 @@ public abstract class CardItem {
      */
     public final int hashCode() {
         int result = this.mTitleResId;
-        int i = ((((((31 * result) + this.mDescriptionResId) * 31) + this.mImageResId) * 31) + this.mPositiveButtonResId) * 31;
-        int result2 = i + this.mNegativeButtonResId;
-        return (((((31 * result2) + this.mWidgetTextId) * 31) + this.mLabelColor) * 31) + (this.mIsNetworkConnectionRequired ? 1 : 0);
+        result = 31 * result + this.mDescriptionResId;
+        result = 31 * result + this.mImageResId;
+        result = 31 * result + this.mPositiveButtonResId;
+        result = 31 * result + this.mNegativeButtonResId;
+        result = 31 * result + this.mWidgetTextId;
+        result = 31 * result + this.mLabelColor;
+        return 31 * result + (this.mIsNetworkConnectionRequired ? 1 : 0);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.preference.PreferenceManager;
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.dependency.ResourceFactory;
 import com.velnenor.gettoknowit.dependency.ValidationResult;
+import com.velnenor.gettoknowit.dependency.dependencies.FingerPrintDependency;
 import com.velnenor.gettoknowit.utils.FingerprintUtil;
 
 /**
@@ -21,14 +22,14 @@ public class FingerprintCardItem extends CardItem {
     private final Intent mIntent;
 
     public FingerprintCardItem(Context context, CardItemListener cardItemListener) {
-        super(R.string.checklist_card_header_setup_fingerprint, R.string.checklist_card_description_setup_fingerprint, R.drawable.fingerprint, R.string.checklist_card_button_setup, R.string.checklist_card_button_later, context.getResources().getColor(R.color.fingerprint_card_title_color), R.string.widget_fingerprint, false, cardItemListener, "card_fingerprint", "Fingerprint");
+        super(R.string.checklist_card_header_setup_fingerprint, R.string.checklist_card_description_setup_fingerprint, R.drawable.fingerprint, R.string.checklist_card_button_setup, R.string.checklist_card_button_later, context.getResources().getColor(R.color.fingerprint_card_title_color), R.string.widget_fingerprint, false, cardItemListener, PREFERENCE_KEY, ANALYTICS_NAME);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int status = sharedPreferences.getInt("card_fingerprint", 1);
+        int status = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
         // NOT_STARTED is never stored here. Only an existing enrolment is saved, as COMPLETED, so
         // the check repeats on each construction until then.
-        if (status == 1) {
-            status = FingerprintUtil.hasFingerPrintSetup(context) ? 3 : 1;
-            if (status == 3) {
+        if (status == CardStatus.NOT_STARTED) {
+            status = FingerprintUtil.hasFingerPrintSetup(context) ? CardStatus.COMPLETED : CardStatus.NOT_STARTED;
+            if (status == CardStatus.COMPLETED) {
                 // mCardStatus is still 0 at this point, so the change check passes and COMPLETED
                 // is stored and reported.
                 setCardStatus(context, status);
@@ -36,35 +37,35 @@ public class FingerprintCardItem extends CardItem {
         }
         this.mCardStatus = status;
         this.mIntent = getFingerPrintIntent(context);
-        this.mIntent.addFlags(268435456);
+        this.mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public int getCardStatus() {
         return this.mCardStatus;
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public boolean isCompleted() {
         return isCardStatusCompleted(this.mCardStatus);
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public Intent getIntent() {
         return this.mIntent;
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public void setCardStatus(Context context, int status) {
         if (hasStatusChanged(this.mCardStatus, status)) {
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("card_fingerprint", status).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(PREFERENCE_KEY, status).apply();
             notifyCardItemListener();
             postAnalyticsStatus(status);
             postCompletedToXperiaTips(context, status);
         }
     }
 
-    @Override // com.velnenor.gettoknowit.cards.CardItem
+    @Override
     public boolean requireExternalCompleteStatus() {
         return true;
     }
@@ -74,10 +75,10 @@ public class FingerprintCardItem extends CardItem {
      * otherwise it falls back to the plain enrol action.
      */
     private Intent getFingerPrintIntent(Context context) {
-        Intent intent = new Intent("com.velnenor.intent.action.fingerprint.enrol.GET_TO_KNOW_IT");
+        Intent intent = new Intent(FingerPrintDependency.ENROL_FINGER_PRINT_GTKI);
         ResourceFactory.Resource resource = ResourceFactory.createActivityResource(intent);
         if (resource.isAvailable(context) != ValidationResult.VALID) {
-            intent = new Intent("com.velnenor.intent.action.fingerprint.enrol");
+            intent = new Intent(FingerPrintDependency.ENROL_FINGER_PRINT);
         }
         return intent;
     }

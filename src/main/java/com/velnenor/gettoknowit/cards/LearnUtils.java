@@ -25,19 +25,19 @@ public final class LearnUtils {
      * @return The status of the pages.
      */
     public static int getPagesStatus(Context context, String pages) {
-        // A missing key or any stored value other than 2, 3 or 4 comes back as 1, so callers only
-        // ever see 1 to 4.
-        int status = 1;
+        // A missing key or any stored value other than ONGOING, COMPLETED or SKIPPED comes back as
+        // NOT_STARTED, so callers only ever see a CardStatus.
+        int status = CardStatus.NOT_STARTED;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        switch (prefs.getInt(pages + TASK_STATUS_SUFFIX, 1)) {
-            case 2:
-                status = 2;
+        switch (prefs.getInt(pages + TASK_STATUS_SUFFIX, CardStatus.NOT_STARTED)) {
+            case CardStatus.ONGOING:
+                status = CardStatus.ONGOING;
                 break;
-            case 3:
-                status = 3;
+            case CardStatus.COMPLETED:
+                status = CardStatus.COMPLETED;
                 break;
-            case 4:
-                status = 4;
+            case CardStatus.SKIPPED:
+                status = CardStatus.SKIPPED;
                 break;
             default:
                 break;
@@ -53,9 +53,9 @@ public final class LearnUtils {
     public static void setPagesCompleted(Context context, String pages) {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context)
                 .edit();
-        // Writes 3, the same value getPagesStatus passes through. apply() updates memory at once
+        // Writes COMPLETED, the same value getPagesStatus passes through. apply() updates memory at once
         // and writes to disk later.
-        editor.putInt(pages + TASK_STATUS_SUFFIX, 3);
+        editor.putInt(pages + TASK_STATUS_SUFFIX, CardStatus.COMPLETED);
         editor.apply();
     }
 }

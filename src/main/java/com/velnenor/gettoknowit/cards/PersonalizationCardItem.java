@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.learn.LearnActivity;
 import com.velnenor.gettoknowit.learn.PersonalizationActivity;
 
 /**
@@ -28,11 +29,11 @@ public class PersonalizationCardItem extends CardItem {
                 false, cardItemListener, PREFERENCE_KEY, ANALYTICS_NAME);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, 1);
+        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
 
         // Only a status still at 1 (or missing) is taken from the pages status kept under the same
         // name. Once another value is stored here, the pages status is no longer read.
-        if (cardStatus == 1) {
+        if (cardStatus == CardStatus.NOT_STARTED) {
             cardStatus = LearnUtils.getPagesStatus(context, PREFERENCE_KEY);
             // mCardStatus is still 0 at this point, so hasStatusChanged compares against 0, not
             // the stored value.
@@ -41,7 +42,7 @@ public class PersonalizationCardItem extends CardItem {
         mCardStatus = cardStatus;
         // The "pages" extra is the same name passed to LearnUtils above.
         mIntent = new Intent(context, PersonalizationActivity.class)
-                .putExtra("pages", PREFERENCE_KEY);
+                .putExtra(LearnActivity.EXTRA_PAGES, PREFERENCE_KEY);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.dependency.dependencies.RecommendedAppsDependency;
 
 /**
  * A UI card item for recommended apps.
@@ -31,9 +32,10 @@ public class RecommendedAppsCardItem extends CardItem {
                 PreferenceManager.getDefaultSharedPreferences(context);
         // The status comes only from this preference and defaults to 1. Nothing external is
         // checked when the card is built.
-        mCardStatus = sharedPreferences.getInt(PREFERENCE_KEY, 1);
+        mCardStatus = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
         // Launched by URI rather than by class, so the system picks the activity that handles it.
-        mIntent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("entrance://app/get-to-know-it"));
+        mIntent = new Intent(Intent.ACTION_VIEW)
+                .setData(Uri.parse(RecommendedAppsDependency.RECOMMENDED_APPS_URI_ENTRANCE));
     }
 
     @Override

@@ -31,19 +31,19 @@ public class XperiaServicesCardItem extends CardItem {
                 true, cardItemListener, PREFERENCE_KEY, ANALYTICS_NAME);
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, 1);
+        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
 
         // Only an unset status (1) is re-derived. Any other stored value is used as it is.
-        if (cardStatus == 1) {
+        if (cardStatus == CardStatus.NOT_STARTED) {
             // A stored account name marks the card as done.
             String accountName = PreferenceManager.getDefaultSharedPreferences(context)
                     .getString("account-name", "");
             // TextUtils.isEmpty treats null and "" alike, so only a non-empty name yields 3.
             cardStatus = TextUtils.isEmpty(accountName)
-                    ? 1 : 3;
+                    ? CardStatus.NOT_STARTED : CardStatus.COMPLETED;
             // Only 3 is written back, so a missing account never stores 1. mCardStatus is still 0
             // during this call.
-            if (cardStatus == 3) {
+            if (cardStatus == CardStatus.COMPLETED) {
                 setCardStatus(context, cardStatus);
             }
         }

@@ -17,6 +17,8 @@ import com.velnenor.gettoknowit.debug.apps.XperiaTransferFakeActivity;
 import com.velnenor.gettoknowit.debug.apps.XperiaTransferFakeApp;
 import com.velnenor.gettoknowit.dependency.Dependency;
 import com.velnenor.gettoknowit.dependency.DependencyManager;
+import com.velnenor.gettoknowit.dependency.dependencies.XperiaTransferDependency;
+import com.velnenor.gettoknowit.dependency.dependencies.XperiaTransferMarketDependency;
 import com.velnenor.gettoknowit.dependency.dependencies.XtmContract;
 
 /**
@@ -27,7 +29,7 @@ public class XperiaTransferCardItem extends CardItem {
     static final String PREFERENCE_KEY = "card_xperia_transfer";
     private static final String ANALYTICS_NAME = "Xperia transfer";
     private static final String[] XTM_PROJECTION =
-            new String[] {"receiver_transfer_status"};
+            new String[] {XtmContract.ReceiverValues.TRANSFER_STATUS};
 
     private final int mCardStatus;
     private final Intent mIntent;
@@ -59,12 +61,12 @@ public class XperiaTransferCardItem extends CardItem {
         // True for the transfer app's LAUNCH action or ACTION_VIEW, the store fallback. A package
         // launch intent or the fake activity, which has no action, leaves it false.
         mRequireExternalCompleteStatus =
-                "com.velnenor.xperiatransfermobile.intent.action.LAUNCH".equals(action) ||
+                XtmContract.ACTION_LAUNCH.equals(action) ||
                 Intent.ACTION_VIEW.equals(action);
 
         SharedPreferences sharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(context);
-        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, 1);
+        int cardStatus = sharedPreferences.getInt(PREFERENCE_KEY, CardStatus.NOT_STARTED);
 
         // The provider is queried only when it exists and the stored status is not already
         // completed. A completed stored status skips both the observer and the query.
@@ -161,10 +163,10 @@ public class XperiaTransferCardItem extends CardItem {
             return intent;
         } else if (DependencyManager.isAvailable(context, Dependency.XPERIA_TRANSFER)) {
             return context.getPackageManager()
-                    .getLaunchIntentForPackage("com.velnenor.xperiatransfermobile");
+                    .getLaunchIntentForPackage(XperiaTransferDependency.XPERIA_TRANSFER_PACKAGE);
         } else {
             return new Intent(Intent.ACTION_VIEW)
-                    .setData(Uri.parse("market://details?id=com.velnenor.xperiatransfermobile"));
+                    .setData(Uri.parse(XperiaTransferMarketDependency.MARKET_DETAILS_ID));
         }
     }
 
@@ -179,7 +181,7 @@ public class XperiaTransferCardItem extends CardItem {
             try {
                 if (cursor.moveToFirst()) {
                     int phoneStatus = cursor.getInt(cursor
-                            .getColumnIndex("receiver_transfer_status"));
+                            .getColumnIndex(XtmContract.ReceiverValues.TRANSFER_STATUS));
                     return XtmContract.phoneStatusToCardStatus(phoneStatus);
                 }
             } finally {
@@ -187,7 +189,7 @@ public class XperiaTransferCardItem extends CardItem {
             }
         }
 
-        return 1;
+        return CardStatus.NOT_STARTED;
     }
 
     private boolean isDebugModeEnabled() {

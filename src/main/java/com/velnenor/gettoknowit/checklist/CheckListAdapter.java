@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.CardItem;
+import com.velnenor.gettoknowit.cards.CardStatus;
 
 import java.util.List;
 
@@ -87,13 +88,13 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
     @Override
     public void onBindViewHolder(CheckListViewHolder viewHolder, int position) {
         if (isFooterPosition(position)) {
-            // After submission the footer header shows the done icon, as a card with status 3
+            // After submission the footer header shows the done icon, as a COMPLETED card
             // would.
             if (mRatingSubmitted) {
                 // The footer uses only collapsedTitle and the status icons. Other fields it shares
                 // with cards keep whatever the layout or user set.
                 viewHolder.collapsedTitle.setText(R.string.checklist_card_header_thank_you);
-                updateDetailsHeader(viewHolder, 3);
+                updateDetailsHeader(viewHolder, CardStatus.COMPLETED);
             } else {
                 viewHolder.collapsedTitle.setText(R.string.checklist_card_header_rating);
             }
@@ -229,7 +230,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
      */
     public int getNonCompletedCard(int startCardIndex) {
         int nonCompletedIndex = getNonCompletedCard(startCardIndex, getCardCount());
-        if (nonCompletedIndex == -1) {
+        if (nonCompletedIndex == COLLAPSED) {
             nonCompletedIndex = getNonCompletedCard(0, startCardIndex);
         }
         return nonCompletedIndex;
@@ -344,8 +345,8 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
                             boolean positiveClicked = view == positiveButton;
                             mListener.onButtonClicked(position, positiveClicked);
                             // A negative click on a completed card moves on to the next card with
-                            // status 1. Otherwise, or if none is found, nextCard stays COLLAPSED
-                            // and the open card just closes.
+                            // status NOT_STARTED. Otherwise, or if none is found, nextCard stays
+                            // COLLAPSED and the open card just closes.
                             if(!positiveClicked) {
                                 CardItem item = mCardItems.get(position);
                                 int nextCard = COLLAPSED;
@@ -504,8 +505,7 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
         int i = currentCard;
         for (; i < cardCount; i++) {
             CardItem card = getCardItem(i);
-            // status 1: card not completed
-            if (card.getCardStatus() == 1) {
+            if (card.getCardStatus() == CardStatus.NOT_STARTED) {
                 anyIncompletedCard = true;
                 break;
             }
@@ -523,20 +523,19 @@ public class CheckListAdapter extends RecyclerView.Adapter<CheckListAdapter.Chec
     }
 
     private void updateDetailsHeader(CheckListViewHolder viewHolder, final int cardStatus) {
-        // 1: incomplete, 2: in progress, 3 and 4: done
         switch (cardStatus) {
-            case 1 : {
+            case CardStatus.NOT_STARTED : {
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.checkedView.setVisibility(View.GONE);
                 break;
             }
-            case 2 : {
+            case CardStatus.ONGOING : {
                 viewHolder.progressBar.setVisibility(View.VISIBLE);
                 viewHolder.checkedView.setVisibility(View.GONE);
                 break;
             }
-            case 3 :
-            case 4 : {
+            case CardStatus.COMPLETED :
+            case CardStatus.SKIPPED : {
                 viewHolder.progressBar.setVisibility(View.GONE);
                 viewHolder.checkedView.setVisibility(View.VISIBLE);
                 break;

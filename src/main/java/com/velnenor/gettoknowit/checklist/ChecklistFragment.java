@@ -25,6 +25,8 @@ import android.widget.Toolbar;
 
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.CardItem;
+import com.velnenor.gettoknowit.cards.CardStatus;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.Funnel;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
@@ -88,10 +90,10 @@ public class ChecklistFragment extends Fragment implements CheckListAdapter.View
         // NO_POSITION when absent.
         Intent intent = getActivity().getIntent();
         if (intent != null
-                && "com.velnenor.gettoknowit.LAUNCH_FROM_WIDGET".equals(
+                && IntroductionWidget.START_FROM_WIDGET_INTENT_ACTION.equals(
                         intent.getAction())) {
             mCurrentWidgetResId = intent.getIntExtra(
-                    "extra_current_widget_res_id", NO_POSITION);
+                    IntroductionWidget.EXTRA_CURRENT_WIDGET_RES_ID, NO_POSITION);
         }
     }
 
@@ -99,7 +101,7 @@ public class ChecklistFragment extends Fragment implements CheckListAdapter.View
     public void onStart() {
         super.onStart();
 
-        TagManager.pushAppView("Task list");
+        TagManager.pushAppView(Analytics.AppView.TASK_LIST);
     }
 
     @Override
@@ -184,7 +186,8 @@ public class ChecklistFragment extends Fragment implements CheckListAdapter.View
         timer.schedule(new CollapseCardTask(position), STARS_EXPLODE_DURATION);
 
         AnalyticsStore.saveRating(getActivity().getApplicationContext(), rating);
-        TagManager.pushCustomEvent("Rating", "App rating",
+        TagManager.pushCustomEvent(Analytics.CustomEvent.Category.RATING,
+                Analytics.CustomEvent.Action.USER_APP_RATING,
                 String.valueOf(rating), rating);
 
         int size = mAdapter.getCardCount();
@@ -207,15 +210,15 @@ public class ChecklistFragment extends Fragment implements CheckListAdapter.View
                     launchActivity(cardItem);
                     // Cards that report completion themselves keep their current status here.
                     if (!cardItem.requireExternalCompleteStatus()) {
-                        cardItem.setCardStatus(appContext, 3);
+                        cardItem.setCardStatus(appContext, CardStatus.COMPLETED);
                     }
                     mAdapter.collapseCard(position);
                 }
                 cardItem.postAnalyticsPositiveAction(appContext);
 
-                Funnel.doStepAndPushData(appContext, 4);
+                Funnel.doStepAndPushData(appContext, Funnel.Step.N4_STARTED_FIRST_TASK);
             } else {
-                cardItem.setCardStatus(appContext, 4);
+                cardItem.setCardStatus(appContext, CardStatus.SKIPPED);
             }
             // The clicked position is stored on both paths, so the next load reopens near this
             // card.
@@ -398,7 +401,8 @@ public class ChecklistFragment extends Fragment implements CheckListAdapter.View
     }
 
     private void pushAnalyticsData() {
-        Funnel.doStepAndPushData(getActivity().getApplicationContext(), 5);
+        Funnel.doStepAndPushData(getActivity().getApplicationContext(),
+                Funnel.Step.N5_COMPLETED_ALL_TASKS);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.velnenor.gettoknowit.cards.CardStatus;
 import com.velnenor.gettoknowit.utils.PreviousPhone;
 
 /**
@@ -47,15 +48,16 @@ public final class XtmContract {
      * @return card status
      */
     public static int phoneStatusToCardStatus(int phoneStatus) {
-        // ONGOING (0x10) is tested first and wins over FINISHED. Examples: 0x11 or 0x31 gives 2;
-        // 0x21, which is FINISHED with RESULT_SUCCESS, gives 3; 0x20, 0x22 and 0 all give 1.
-        if ((phoneStatus & 0x10) != 0) {
-            return 2;
-        } else if ((phoneStatus & 0x20) != 0 &&
-                (phoneStatus & 0x1) != 0) {
-            return 3;
+        // ONGOING (0x10) is tested first and wins over FINISHED. Examples: 0x11 or 0x31 gives
+        // ONGOING; 0x21, which is FINISHED with RESULT_SUCCESS, gives COMPLETED; 0x20, 0x22 and 0
+        // all give NOT_STARTED.
+        if ((phoneStatus & ReceiverValues.TRANSFER_STATUS_ONGOING) != 0) {
+            return CardStatus.ONGOING;
+        } else if ((phoneStatus & ReceiverValues.TRANSFER_STATUS_FINISHED) != 0 &&
+                (phoneStatus & ReceiverValues.TRANSFER_STATUS_RESULT_SUCCESS) != 0) {
+            return CardStatus.COMPLETED;
         }
-        return 1;
+        return CardStatus.NOT_STARTED;
     }
 
 
