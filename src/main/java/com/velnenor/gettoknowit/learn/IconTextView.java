@@ -27,7 +27,7 @@ public class IconTextView extends TextView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IconTextView);
         mTextIcon1ResourceId = a
-                .getResourceId(0, 0);
+                .getResourceId(R.styleable.IconTextView_texticon1, 0);
         a.recycle();
 
         // The super constructor sets the XML text before the icon id is read, when the field is

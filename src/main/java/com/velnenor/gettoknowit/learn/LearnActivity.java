@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.LearnUtils;
 import com.velnenor.gettoknowit.debug.log.Logger;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.BidiUtils;
 
@@ -62,7 +63,8 @@ public class LearnActivity extends FragmentActivity {
             // A VIEW intent is expected to carry data; its path is also sent with the start event
             // below.
             mPagesConfig = getPageFromIntentData(data);
-            TagManager.pushEvent("Starts", "Start intent", action + data.getPath(), 0L);
+            TagManager.pushEvent(Analytics.Event.Category.STARTS,
+                    Analytics.Event.Action.STARTED_APP_WITH_INTENT, action + data.getPath(), 0L);
         }
         // getPages throws IllegalArgumentException for a config string it does not know, so an
         // unknown EXTRA_PAGES value fails here.

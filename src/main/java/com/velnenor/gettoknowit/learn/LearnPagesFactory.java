@@ -70,12 +70,12 @@ class LearnPagesFactory {
     }
 
     private static void getBasicsAppsPage(List learningPages) {
-        LearnPage homePage = new LearnPage(
+        LearnPage appsPage = new LearnPage(
                 R.drawable.home_edit,
                 R.string.basics_page_title_applications,
                 R.string.basics_page_description_applications,
                 R.layout.learn_page_basics_edit_home);
-        learningPages.add(homePage);
+        learningPages.add(appsPage);
     }
 
     private static void getBasicsDownloadAppsPage(Context context, List learningPages) {
@@ -90,12 +90,12 @@ class LearnPagesFactory {
     }
 
     private static void getBasicsNavigationPage(List learningPages) {
-        LearnPage homePage = new LearnPage(
+        LearnPage navigationPage = new LearnPage(
                 R.drawable.nav,
                 R.string.basics_page_title_navigation,
                 R.string.basics_page_navigation_description,
                 R.layout.learn_page_basics_navigation);
-        learningPages.add(homePage);
+        learningPages.add(navigationPage);
     }
 
     private static void getBasicsSupportPage(Context context, List learningPages) {

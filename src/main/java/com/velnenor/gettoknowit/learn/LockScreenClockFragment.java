@@ -13,6 +13,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.BidiUtils;
 
@@ -55,8 +57,9 @@ public class LockScreenClockFragment extends Fragment {
             public void onClick(final View v) {
                 // Track
                 TagManager.pushOneTimeEvent(getActivity().getApplicationContext(),
-                        "analytics_sent_personalization_select_clock",
-                        "Personalization", "Started lock screen clock picker",
+                        AnalyticsStore.SENT_PERSONALIZATION_SELECT_CLOCK_EVENT,
+                        Analytics.Event.Category.PERSONALIZATION,
+                        Analytics.Event.Action.STARTED_LOCK_SCREEN_CLOCK_PICKER,
                         null, 0);
 
                 // Launch clock settings
@@ -81,16 +84,14 @@ public class LockScreenClockFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // What 0 must equal ClockHandler.MSG_UPDATE_CLOCK, or handleMessage ignores the message
-        // and the clock never ticks.
-        mClockHandler.sendEmptyMessage(0);
+        mClockHandler.sendEmptyMessage(ClockHandler.MSG_UPDATE_CLOCK);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         // Removing the pending tick ends the self-rescheduling loop while the page is not visible.
-        mClockHandler.removeMessages(0);
+        mClockHandler.removeMessages(ClockHandler.MSG_UPDATE_CLOCK);
     }
 
     @Override
@@ -122,8 +123,8 @@ public class LockScreenClockFragment extends Fragment {
         public void handleMessage(final Message msg) {
             if (msg.what == MSG_UPDATE_CLOCK) {
                 // Reschedules before updating, so a single message keeps the loop running every
-                // 999 ms until removeMessages(0).
-                sendEmptyMessageDelayed(0, UPDATE_CYCLE);
+                // 999 ms until removeMessages(MSG_UPDATE_CLOCK).
+                sendEmptyMessageDelayed(MSG_UPDATE_CLOCK, UPDATE_CYCLE);
                 updateClock(mHour, mMinute, mSecond);
             }
         }

@@ -12,6 +12,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.AnimationUtils;
 import com.velnenor.gettoknowit.utils.BidiUtils;
@@ -38,10 +40,9 @@ public class NotificationSoundFragment extends SoundFragment {
     @Override
     Uri getCurrentDataSource() {
         // Needs an attached activity, since getActivity() is null otherwise.
-        Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(
+        return RingtoneManager.getActualDefaultRingtoneUri(
                 getActivity().getApplicationContext(),
                 RingtoneManager.TYPE_NOTIFICATION);
-        return defaultUri;
     }
 
     @Override
@@ -55,8 +56,9 @@ public class NotificationSoundFragment extends SoundFragment {
     void launchPicker(final Uri dataSource) {
         // Track
         TagManager.pushOneTimeEvent(getActivity().getApplicationContext(),
-                "analytics_sent_personalization_select_notificationr",
-                "Personalization", "Started notification sound picker", null,
+                AnalyticsStore.SENT_PERSONALIZATION_SELECT_NOTIFICATION_EVENT,
+                Analytics.Event.Category.PERSONALIZATION,
+                Analytics.Event.Action.STARTED_PHONE_NOTIFICATION_PICKER, null,
                 0);
 
         // Launch picker
@@ -66,7 +68,7 @@ public class NotificationSoundFragment extends SoundFragment {
         final Intent i = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         i.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_NOTIFICATION);
         i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, dataSource);
-        startActivityForResult(i, 1000);
+        startActivityForResult(i, REQUEST_CODE);
     }
 
     @Override

@@ -14,6 +14,8 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.AnimationUtils;
 import com.velnenor.gettoknowit.utils.BidiUtils;
@@ -41,10 +43,9 @@ public class PhoneRingtoneFragment extends SoundFragment {
 
     @Override
     Uri getCurrentDataSource() {
-        Uri defaultUri = RingtoneManager.getActualDefaultRingtoneUri(
+        return RingtoneManager.getActualDefaultRingtoneUri(
                 getActivity().getApplicationContext(),
                 RingtoneManager.TYPE_RINGTONE);
-        return defaultUri;
     }
 
     @Override
@@ -58,8 +59,9 @@ public class PhoneRingtoneFragment extends SoundFragment {
     void launchPicker(final Uri dataSource) {
         // Track
         TagManager.pushOneTimeEvent(getActivity().getApplicationContext(),
-                "analytics_sent_personalization_select_ringtone",
-                "Personalization", "Started phone ringtone picker", null,
+                AnalyticsStore.SENT_PERSONALIZATION_SELECT_RINGTONE_EVENT,
+                Analytics.Event.Category.PERSONALIZATION,
+                Analytics.Event.Action.STARTED_PHONE_RINGTONE_PICKER, null,
                 0);
 
         // Launch picker
@@ -67,7 +69,7 @@ public class PhoneRingtoneFragment extends SoundFragment {
         final Intent i = new Intent(RingtoneManager.ACTION_RINGTONE_PICKER);
         i.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, dataSource);
         i.putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_RINGTONE);
-        startActivityForResult(i, 1000);
+        startActivityForResult(i, REQUEST_CODE);
     }
 
     @Override

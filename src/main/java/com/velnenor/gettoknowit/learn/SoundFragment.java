@@ -26,7 +26,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayerHelpe
      * onActivityResult accepts a picker result only when it carries this request code and
      * RESULT_OK.
      */
-    protected static final int RESULT_CODE = 1000;
+    protected static final int REQUEST_CODE = 1000;
 
     protected TextView mCurrentSoundTitle;
     protected TextView mCurrentSoundText;
@@ -139,7 +139,7 @@ public abstract class SoundFragment extends Fragment implements MediaPlayerHelpe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == RESULT_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The picked URI may be null; resetSoundAndPlayer then clears the sound and hides the
             // player.
             mCurrentDataSource = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);

@@ -20,6 +20,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.dependency.dependencies.ThemesDependency;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.AnimationUtils;
 import com.velnenor.gettoknowit.utils.BidiUtils;
@@ -206,10 +209,11 @@ public class ThemeFragment extends Fragment
 
     private void showThemeSettings() {
         TagManager.pushOneTimeEvent(getActivity().getApplicationContext(),
-                "analytics_sent_personalization_select_theme", "Personalization",
-                "Started theme settings", null, 0L);
+                AnalyticsStore.SENT_PERSONALIZATION_SELECT_THEME_EVENT,
+                Analytics.Event.Category.PERSONALIZATION,
+                Analytics.Event.Action.STARTED_THEME_SETTINGS, null, 0L);
         startActivityForResult(Intent.createChooser(
-                new Intent("com.sonyericsson.theme.intent.action.SET_RUNTIME_THEME"), null), 0);
+                new Intent(ThemesDependency.THEME_PICKER_ACTION), null), 0);
     }
 
     private void setColorTints(@ColorInt int primary, @ColorInt int primaryDark, @ColorInt int accent) {

@@ -17,6 +17,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.dependency.dependencies.WallpaperDependency;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
+import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.AnimationUtils;
 import com.velnenor.gettoknowit.utils.BidiUtils;
@@ -143,7 +146,7 @@ public class WallpaperFragment extends Fragment {
         // Checked once here; showWallPaperSettings uses the result to pick which intent action to
         // send.
         mIsWallpaperPermissionGranted = (getActivity().checkCallingOrSelfPermission(
-                "com.velnenor.permission.SET_LOCKSCREEN_WALLPAPER")
+                WallpaperDependency.SET_WALLPAPER_PERMISSION)
                 == PackageManager.PERMISSION_GRANTED);
 
         return root;
@@ -233,9 +236,9 @@ public class WallpaperFragment extends Fragment {
      */
     private void showWallPaperSettings() {
         TagManager.pushOneTimeEvent(getActivity().getApplicationContext(),
-                "analytics_sent_personalization_select_wallpaper",
-                "Personalization",
-                "Started wallpaper picker",
+                AnalyticsStore.SENT_PERSONALIZATION_SELECT_WALLPAPER_EVENT,
+                Analytics.Event.Category.PERSONALIZATION,
+                Analytics.Event.Action.STARTED_WALLPAPER_PICKER,
                 null,
                 0);
 
@@ -244,7 +247,7 @@ public class WallpaperFragment extends Fragment {
         // With the permission, the action also lets the user set the lockscreen wallpaper;
         // otherwise the standard wallpaper picker is used.
         if (mIsWallpaperPermissionGranted) {
-            action = "com.velnenor.settings.intent.action.SET_HOME_OR_LOCKSCREEN_WALLPAPER";
+            action = WallpaperDependency.WALLPAPER_PICKER_ACTION;
         } else {
             action = Intent.ACTION_SET_WALLPAPER;
         }
@@ -264,9 +267,8 @@ public class WallpaperFragment extends Fragment {
 
                 @Override
                 public List<Wallpaper> loadInBackground() {
-                    List<Wallpaper> wallpapers = WallpaperUtils.getWallpapers(getResources(),
+                    return WallpaperUtils.getWallpapers(getResources(),
                             NUMBER_OF_WALLPAPERS_TO_SHOW);
-                    return wallpapers;
                 }
 
                 @Override

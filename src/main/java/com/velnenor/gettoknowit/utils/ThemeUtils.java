@@ -66,7 +66,7 @@ public final class ThemeUtils {
             PackageInfo packageInfo = allPackages.remove(packageIndex);
             try {
                 if (runtimeSkinning.isSkin(context, packageInfo)) {
-                    Theme theme = ThemeUtils.getTheme(context, packageInfo);
+                    Theme theme = getTheme(context, packageInfo);
                     if (theme != null) {
                         themes.add(theme);
                     }
@@ -109,8 +109,8 @@ public final class ThemeUtils {
      * @return A theme or null if no such could be set.
      */
     private static Theme getTheme(Context context, PackageInfo packageInfo) {
-        String theme = ThemeUtils.getThemeName(context, packageInfo);
-        Drawable preview = ThemeUtils.getThemePreview(context, packageInfo);
+        String theme = getThemeName(context, packageInfo);
+        Drawable preview = getThemePreview(context, packageInfo);
         // Both a name and a preview are required.
         return theme != null && preview != null ? new Theme(packageInfo, theme, preview) : null;
     }

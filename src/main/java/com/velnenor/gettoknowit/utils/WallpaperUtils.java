@@ -12,6 +12,7 @@ import android.net.Uri;
 
 import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.debug.log.Logger;
+import com.velnenor.gettoknowit.dependency.dependencies.WallpaperDependency;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,13 +57,12 @@ public class WallpaperUtils {
      * @param nbrOfWallpapers the max amount of wallpapers to return, or -1 for all
      * @return a list of the available wallpapers (nbr of wallpapers is limited by nbrOfWallpapers)
      */
-    public static List<WallpaperUtils.Wallpaper> getWallpapers(Resources resources,
-                                                               int nbrOfWallpapers) {
+    public static List<Wallpaper> getWallpapers(Resources resources,
+                                                int nbrOfWallpapers) {
         List<Wallpaper> wallpapers = new ArrayList<>();
         // File.list() returns null when the path is missing or not a directory, which is why both
         // checks below are needed.
-        File walldir = new File("/etc/customization/content/com/sonyericsson/wallpaperpicker/"
-                + "wallpapers/");
+        File walldir = new File(WallpaperDependency.WALLPAPER_PATH);
         String[] fileList = walldir.list();
 
         if (walldir.isDirectory() && fileList != null) {
@@ -115,14 +115,14 @@ public class WallpaperUtils {
      * @param context used to set the wallpaper
      * @param wallpaper the wallpaper to be set
      */
-    public static void setWallpaper(Context context, WallpaperUtils.Wallpaper wallpaper) {
+    public static void setWallpaper(Context context, Wallpaper wallpaper) {
         // Home is set first. The lock screen broadcast is still sent when the home step fails,
         // because that failure is only logged.
         setHomeScreenWallpaper(context, wallpaper);
         setLockScreenWallpaper(context, wallpaper);
     }
 
-    private static void setHomeScreenWallpaper(Context context, WallpaperUtils.Wallpaper wallpaper) {
+    private static void setHomeScreenWallpaper(Context context, Wallpaper wallpaper) {
         try {
             FileInputStream wallpaperStream = new FileInputStream(wallpaper.mImagePath);
             try {
@@ -139,8 +139,8 @@ public class WallpaperUtils {
         }
     }
 
-    private static void setLockScreenWallpaper(Context context, WallpaperUtils.Wallpaper wallpaper) {
-        Intent lockIntent = new Intent("com.velnenor.lockscreen.SET_LOCKSCREEN_WALLPAPER");
+    private static void setLockScreenWallpaper(Context context, Wallpaper wallpaper) {
+        Intent lockIntent = new Intent(WallpaperDependency.WALLPAPER_SET_LOCKSCREEN_ACTION);
         lockIntent.setDataAndType(Uri.parse("file://" + wallpaper.mImagePath), "image/*");
         context.sendBroadcast(lockIntent);
     }
@@ -149,11 +149,11 @@ public class WallpaperUtils {
         Bitmap thumbImage = BitmapFactory.decodeFile(imageFileName);
         // The height follows the source ratio at a fixed width. For example, 1080x1920 at width
         // 200 gives ratio 0.5625, height 355 and radius 177.
-        double aspectRatio = ((double)thumbImage.getWidth()) / ((double)thumbImage.getHeight());
+        double aspectRatio = (double) thumbImage.getWidth() / thumbImage.getHeight();
         int thumbWidth = (int)resources.getDimension(R.dimen.personalization_wallpaper_thumbnail_width);
-        int thumbHeight = (int)(((double)thumbWidth) / aspectRatio);
+        int thumbHeight = (int) (thumbWidth / aspectRatio);
         // Half the height is used as the mask radius passed to the builder.
-        float radius = ((float)thumbHeight) / 2f;
+        float radius = thumbHeight / 2f;
         return new DrawableUtils.Builder(resources, thumbImage).mask((int)radius)
                                                                .scale(thumbWidth, thumbHeight)
                                                                .build();
@@ -187,10 +187,10 @@ public class WallpaperUtils {
         String thumbFileNameLowerCase = thumbnailFileName.toLowerCase(Locale.getDefault());
         // lastIndexOf removes only the final "_small": "a_small_small.png" becomes "a_small.png".
         // The index is taken from the lower-cased copy but applied to the original name.
-        int suffixPosition = thumbFileNameLowerCase.lastIndexOf(WallpaperUtils.THUMBNAIL_SUFFIX);
+        int suffixPosition = thumbFileNameLowerCase.lastIndexOf(THUMBNAIL_SUFFIX);
         if (suffixPosition != -1) {
             imageFileName = thumbnailFileName.substring(0, suffixPosition)
-                    + thumbnailFileName.substring(WallpaperUtils.THUMBNAIL_SUFFIX.length()
+                    + thumbnailFileName.substring(THUMBNAIL_SUFFIX.length()
                     + suffixPosition);
         }
         return imageFileName;
