@@ -16,6 +16,7 @@ import com.velnenor.gettoknowit.checklist.ChecklistFragment;
 import com.velnenor.gettoknowit.debug.DebugActivity;
 import com.velnenor.gettoknowit.debug.log.Logger;
 import com.velnenor.gettoknowit.debug.version.AppVersion;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.Funnel;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
@@ -151,28 +152,29 @@ public class MainActivity extends FragmentActivity
 
     private void pushAnalyticsData() {
         final String action = getIntent().getAction();
-        TagManager.pushEvent("Starts", "Start intent", action, 0);
+        TagManager.pushEvent(Analytics.Event.Category.STARTS,
+                Analytics.Event.Action.STARTED_APP_WITH_INTENT, action, 0);
 
         Context context = getApplicationContext();
         // Counted on every onCreate of this activity, so a recreated activity counts as another
         // start.
         final long timesStarted = AnalyticsStore.increaseAndGetNumberOfAppStarts(context);
-        TagManager.pushTiming("Starts",
-                timesStarted, "Number of app starts", null);
+        TagManager.pushTiming(Analytics.Timing.Category.STARTS,
+                timesStarted, Analytics.Timing.Variable.NUMBER_OF_APP_STARTS, null);
 
         long daysSinceLastStart = AnalyticsStore.daysSinceTimeZero(context);
         // A negative day count sends no day timing and leaves the first-start flag unset.
-        if (daysSinceLastStart > -1) {
+        if (daysSinceLastStart > AnalyticsStore.UNDEFINED) {
             if (!AnalyticsStore.hasAppBeenStarted(context)) {
                 AnalyticsStore.setFirstStartDone(context);
-                TagManager.pushTiming("Starts", daysSinceLastStart,
-                        "Started first after days", null);
+                TagManager.pushTiming(Analytics.Timing.Category.STARTS, daysSinceLastStart,
+                        Analytics.Timing.Variable.STARTED_FIRST_AFTER_DAYS, null);
             } else {
-                TagManager.pushTiming("Starts", daysSinceLastStart,
-                        "Restarted after days", null);
+                TagManager.pushTiming(Analytics.Timing.Category.STARTS, daysSinceLastStart,
+                        Analytics.Timing.Variable.RESTARTED_AFTER_DAYS, null);
             }
         }
 
-        Funnel.doStepAndPushData(context, 2);
+        Funnel.doStepAndPushData(context, Funnel.Step.N2_STARTED_APP);
     }
 }

@@ -173,7 +173,7 @@ public final class TagManager {
     private static void handleActivationDate(Context context) {
         if (!AnalyticsStore.isKeySet(context, AnalyticsStore.SENT_ACTIVATION_DATE_EVENT)) {
             // Greater than -1 means saveTimeZero has stored a value.
-            if (AnalyticsStore.timeZero(context) > -1) {
+            if (AnalyticsStore.timeZero(context) > AnalyticsStore.UNDEFINED) {
                 // The flag is set before the push, so the dimension is sent at most once.
                 AnalyticsStore.setTrue(context, AnalyticsStore.SENT_ACTIVATION_DATE_EVENT);
                 Calendar cal = GregorianCalendar.getInstance();

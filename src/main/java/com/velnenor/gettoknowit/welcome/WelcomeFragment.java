@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.velnenor.gettoknowit.R;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.Funnel;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.PreviousPhone;
@@ -41,12 +42,12 @@ public class WelcomeFragment extends Fragment {
 
         final View view = inflater.inflate(R.layout.welcome, container, false);
         // One listener serves all four buttons and tells them apart by view id.
-        final View.OnClickListener mPhoneClickListener = new PhoneClickListener();
+        final View.OnClickListener phoneClickListener = new PhoneClickListener();
 
-        view.findViewById(R.id.phone_xperia_button).setOnClickListener(mPhoneClickListener);
-        view.findViewById(R.id.phone_android_button).setOnClickListener(mPhoneClickListener);
-        view.findViewById(R.id.phone_ios_button).setOnClickListener(mPhoneClickListener);
-        view.findViewById(R.id.phone_other_button).setOnClickListener(mPhoneClickListener);
+        view.findViewById(R.id.phone_xperia_button).setOnClickListener(phoneClickListener);
+        view.findViewById(R.id.phone_android_button).setOnClickListener(phoneClickListener);
+        view.findViewById(R.id.phone_ios_button).setOnClickListener(phoneClickListener);
+        view.findViewById(R.id.phone_other_button).setOnClickListener(phoneClickListener);
 
         // A saved choice means this screen is being revisited. Its check mark is shown and the
         // user is treated as returning.
@@ -80,9 +81,9 @@ public class WelcomeFragment extends Fragment {
         super.onStart();
         // Push analytics screen
         if (mIsReturningUser) {
-            TagManager.pushAppView("Change phone");
+            TagManager.pushAppView(Analytics.AppView.CHANGE_PHONE);
         } else {
-            TagManager.pushAppView("Welcome");
+            TagManager.pushAppView(Analytics.AppView.WELCOME);
         }
     }
 
@@ -92,7 +93,7 @@ public class WelcomeFragment extends Fragment {
         try {
             // The host activity must implement the listener. The cast failure is rethrown with a
             // readable message.
-            mListener = (WelcomeFragment.WelcomeInteractionListener) activity;
+            mListener = (WelcomeInteractionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
                     + " must implement WelcomeInteractionListener");
@@ -135,12 +136,14 @@ public class WelcomeFragment extends Fragment {
                 // Returning users log a change event. First-time users advance funnel step 3
                 // instead.
                 if (mIsReturningUser) {
-                    TagManager.pushEvent("General", "Changed previous phone",
+                    TagManager.pushEvent(Analytics.Event.Category.GENERAL,
+                            Analytics.Event.Action.CHANGED_PREVIOUS_PHONE,
                             previousPhone.getName(), 0);
                 } else {
-                    Funnel.doStepAndPushData(context, 3);
+                    Funnel.doStepAndPushData(context, Funnel.Step.N3_SELECTED_PREVIOUS_PHONE);
                 }
-                TagManager.pushCustomDimension("gagtm-previous-phone", previousPhone.getName());
+                TagManager.pushCustomDimension(Analytics.CustomDimension.Key.PREVIOUS_PHONE,
+                        previousPhone.getName());
 
                 mListener.onPhoneSelected(mIsReturningUser);
             }

@@ -17,6 +17,7 @@ import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.cards.CardItem;
 import com.velnenor.gettoknowit.checklist.CardSetFactory;
 import com.velnenor.gettoknowit.main.MainActivity;
+import com.velnenor.gettoknowit.tagmanager.Analytics;
 import com.velnenor.gettoknowit.tagmanager.AnalyticsStore;
 import com.velnenor.gettoknowit.tagmanager.TagManager;
 import com.velnenor.gettoknowit.utils.PreviousPhone;
@@ -91,9 +92,9 @@ public class IntroductionWidget extends AppWidgetProvider {
 
             long daysSinceTimeZero = AnalyticsStore.daysSinceTimeZero(context);
             // Negative means no time zero could be computed, so no timing is pushed.
-            if (daysSinceTimeZero > -1) {
-                TagManager.pushTiming("Widget", daysSinceTimeZero,
-                        "Removed widget after days", null);
+            if (daysSinceTimeZero > AnalyticsStore.UNDEFINED) {
+                TagManager.pushTiming(Analytics.Timing.Category.WIDGET, daysSinceTimeZero,
+                        Analytics.Timing.Variable.REMOVED_WIDGET_AFTER_DAYS, null);
 
             }
         }
@@ -228,13 +229,15 @@ public class IntroductionWidget extends AppWidgetProvider {
 
     private void pushAnalyticsWidgetRemovalEvent(Context context) {
         if (!AnalyticsStore.hasAppBeenStarted(context)) {
-            TagManager.pushEvent("Widget", "Removed widget",
-                    "Application not started", 0);
+            TagManager.pushEvent(Analytics.Event.Category.WIDGET,
+                    Analytics.Event.Action.REMOVED_WIDGET,
+                    Analytics.Event.Label.APP_NOT_STARTED, 0);
         } else {
             PreviousPhone previousPhone = PreviousPhone.getPreviousPhone(context);
             if (previousPhone == null) {
-                TagManager.pushEvent("Widget", "Removed widget",
-                        "Previous phone not selected", 0);
+                TagManager.pushEvent(Analytics.Event.Category.WIDGET,
+                        Analytics.Event.Action.REMOVED_WIDGET,
+                        Analytics.Event.Label.PREVIOUS_PHONE_NOT_SELECTED, 0);
             } else {
                 List<CardItem> cardItems = CardSetFactory.getCardSet(context, previousPhone, false)
                         .getCardItems();
@@ -251,14 +254,15 @@ public class IntroductionWidget extends AppWidgetProvider {
                 // An empty card set counts as all completed. The event value is the completed
                 // count.
                 if (numTotal == 0 || numCompleted == numTotal) {
-                    label = "All tasks completed";
+                    label = Analytics.Event.Label.ALL_TASKS_COMPLETED;
                 } else if (numCompleted == 0) {
-                    label = "No tasks completed";
+                    label = Analytics.Event.Label.NO_TASKS_COMPLETED;
                 } else {
-                    label = "Some tasks completed";
+                    label = Analytics.Event.Label.SOME_TASKS_COMPLETED;
                 }
 
-                TagManager.pushEvent("Widget", "Removed widget",
+                TagManager.pushEvent(Analytics.Event.Category.WIDGET,
+                        Analytics.Event.Action.REMOVED_WIDGET,
                         label, numCompleted);
             }
         }
