@@ -101,7 +101,6 @@ public class GoogleTokenTask extends AsyncTask<Void, Void, GoogleTokenTask.Resul
         Set<String> authScopes = new HashSet<>();
         authScopes.add(EMAIL_SCOPE);
         for (PromotedApp app : appsToActivate) {
-            app.getAuthScopes(Constants.GOOGLE_ACCOUNT_TYPE);
             for (String scope : app.getAuthScopes(Constants.GOOGLE_ACCOUNT_TYPE)) {
                 String scopeToAdd = scope;
                 // Scopes may be declared with or without the "oauth2:" prefix. Both forms end up
@@ -128,8 +127,7 @@ public class GoogleTokenTask extends AsyncTask<Void, Void, GoogleTokenTask.Resul
             @Override
             public String getToken(Context context, String accountName, String scopesString)
                     throws GoogleAuthException, IOException {
-                String token = GoogleAuthUtil.getToken(context, accountName, scopesString);
-                return token;
+                return GoogleAuthUtil.getToken(context, accountName, scopesString);
             }
         });
     }

@@ -149,7 +149,7 @@ public class MetaDataParser {
                     + TextUtils.join(",", metaDataKeys) + " (all or nothing required)",
                     null, null);
         }
-        return nbrDismissKeys == 0 ? false : true;
+        return nbrDismissKeys != 0;
     }
 
     private Uri getIconUri(String packageName, Bundle metaData, Resources appResources)

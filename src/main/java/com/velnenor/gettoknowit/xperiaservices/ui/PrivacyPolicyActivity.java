@@ -309,8 +309,8 @@ public class PrivacyPolicyActivity extends Activity {
             // not one of the predefined items with localized labels
             for (int i = 0; i < nbrPersonalDataUsed; i++) {
                 final String dataItem = personalDataUsed.get(i);
-                final String LabelProvidedByApp = personalDataLabels.get(i);
-                personalDataItemNamesLablesMap.put(dataItem, LabelProvidedByApp);
+                final String labelProvidedByApp = personalDataLabels.get(i);
+                personalDataItemNamesLablesMap.put(dataItem, labelProvidedByApp);
             }
         }
         // remove shared personal data from the used, so that an item is only listed once, as shared

@@ -29,6 +29,7 @@ import com.velnenor.gettoknowit.R;
 import com.velnenor.gettoknowit.debug.log.LogCat;
 import com.velnenor.gettoknowit.debug.log.Logger;
 import com.velnenor.gettoknowit.xperiaservices.PromotedApp;
+import com.velnenor.gettoknowit.xperiaservices.google.Constants;
 import com.velnenor.gettoknowit.xperiaservices.metadata.MetaDataException;
 import com.velnenor.gettoknowit.xperiaservices.metadata.MetaDataParser;
 import com.velnenor.gettoknowit.xperiaservices.utils.ServicesUtils;
@@ -263,9 +264,9 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
             case REQUEST_CODE_PRIVACY_POLICY: {
                 switch (resultCode) {
                     case RESULT_OK: {
-                        String accountName = data.getStringExtra("account-name");
-                        String accountType = data.getStringExtra("account-type");
-                        ArrayList<PromotedApp> appsActivated = data.getParcelableArrayListExtra("apps-to-activate");
+                        String accountName = data.getStringExtra(PrivacyPolicyActivity.EXTRA_ACCOUNT_NAME);
+                        String accountType = data.getStringExtra(PrivacyPolicyActivity.EXTRA_ACCOUNT_TYPE);
+                        ArrayList<PromotedApp> appsActivated = data.getParcelableArrayListExtra(PrivacyPolicyActivity.EXTRA_APPS_TO_ACTIVATE);
 
                         // A missing list is treated as empty, so the account is still saved.
                         if (appsActivated == null) {
@@ -297,7 +298,7 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                         break;
                     }
                     // Activation failed, but can be retried
-                    case 1: {
+                    case PrivacyPolicyActivity.RESULT_RECOVERABLE_ERROR: {
                         String title = getResources().getString((R.string.xperia_services_activation_failed_dlg_title_txt));
                         String message = getResources().getString(R.string.xperia_services_activation_failed_recoverable_dlg_message_txt);
                         DialogUtils.showPromptDlg(
@@ -317,7 +318,7 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                         break;
                     }
                     // Activation failed permanently
-                    case 2: {
+                    case PrivacyPolicyActivity.RESULT_PERMANENT_ERROR: {
                         String title = getResources().getString(R.string.xperia_services_activation_failed_dlg_title_txt);
                         String message = getResources().getString(R.string.xperia_services_activation_failed_permamnent_dlg_message_txt);
                         DialogUtils.showPromptDlg(
@@ -345,7 +346,7 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                     if (accountManager != null) {
                         // After an account is added, the first Google account is used for
                         // activation.
-                        Account[] googleAccounts = accountManager.getAccountsByType("com.google");
+                        Account[] googleAccounts = accountManager.getAccountsByType(Constants.GOOGLE_ACCOUNT_TYPE);
                         if (googleAccounts.length > 0) {
                             startPrivacyPolicyActivity(mContext, googleAccounts[0].name);
                         }
@@ -366,19 +367,20 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                 dismissDlg();
                 break;
             // Re-check the network status
-            case 6:
+            case WifiReceiver.MSG_RETRY_WIFI_CHECK:
                 if (mWifiReceiver != null) {
                     // The receiver is run again by hand to recompute the Wi-Fi status.
-                    mWifiReceiver.onReceive(this, new Intent("retry_wifi_check"));
+                    mWifiReceiver.onReceive(this, new Intent(WifiReceiver.RETRY_ACTION));
                     return true;
                 }
                 break;
             // Wi-Fi status update
-            case 7:
-                int status = msg.getData().getInt("wifi_status");
-                // This resumes the sign-in that setupServices parked while the Wi-Fi status was 1.
+            case WifiReceiver.MSG_WIFI_CONNECTION_STATE_CHANGED:
+                int status = msg.getData().getInt(WifiReceiver.WIFI_STATUS);
+                // This resumes the sign-in that setupServices parked while the Wi-Fi status was
+                // WIFI_CHECKING_CONNECTION.
                 // The flag is cleared first, so any later status updates do not start setup again.
-                if (mGoogleSignInBtnClicked && status != 1) {
+                if (mGoogleSignInBtnClicked && status != WifiReceiver.WIFI_CHECKING_CONNECTION) {
                     mGoogleSignInBtnClicked = false;
                     mProgressBar.setVisibility(View.GONE);
                     setupServices(this);
@@ -411,15 +413,15 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
 
     /**
      * This routes on the status reported by WifiReceiver. Sign-in proceeds only when there is
-     * internet access and the status is 2 or 3.
+     * internet access and the status is WIFI_NOT_CONNECTED or WIFI_INTERNET_CONNECTED.
      */
     private void setupServices(final Context context) {
         int wiFiStatus = getWiFiConnectionStatus();
-        // Status values reported by WifiReceiver
         if (ServicesUtils.isConnectedToInternet(context)
-                && (wiFiStatus == 3 || wiFiStatus == 2)) {
+                && (wiFiStatus == WifiReceiver.WIFI_INTERNET_CONNECTED
+                || wiFiStatus == WifiReceiver.WIFI_NOT_CONNECTED)) {
             handleClickSignInWithGoogle();
-        } else if (wiFiStatus == 4) {
+        } else if (wiFiStatus == WifiReceiver.WIFI_CAPTIVE_PORTAL) {
             String networkName = ServicesUtils.getNameOfNetwork(context);
             if (!networkName.isEmpty()) {
                 String text = String
@@ -428,13 +430,13 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
                 Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             }
             mGoogleSignInBtnLocked = false;
-        } else if (wiFiStatus == 5) {
+        } else if (wiFiStatus == WifiReceiver.WIFI_NO_INTERNET) {
             CharSequence text = getString(R.string.xperia_services_v5_not_connected_title_txt);
             Toast.makeText(context, text, Toast.LENGTH_LONG).show();
             mGoogleSignInBtnLocked = false;
             // A network re-check is scheduled so the status is fresh for the next click.
             refreshWiFiConnectionStatus();
-        } else if (wiFiStatus == 1) {
+        } else if (wiFiStatus == WifiReceiver.WIFI_CHECKING_CONNECTION) {
             mProgressBar.setVisibility(View.VISIBLE);
             mGoogleSignInBtnClicked = true;
             // This returns with the button still locked and the progress bar showing. The Wi-Fi
@@ -492,7 +494,6 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
 
     private void updateSignInBtnAndAppList(boolean serviceActivated,
                                            Set<String> activatedPkgs, String accountUsed) {
-        int verticalAlignment = 4;
         // Once activation is done, the checkboxes can no longer be changed.
         mAdapter.setCheckboxesEnabled(!serviceActivated);
         if (activatedPkgs != null) {
@@ -500,13 +501,13 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
         }
 
         mAdapter.notifyDataSetInvalidated();
-        mSignInDescr.setVisibility(serviceActivated ? verticalAlignment
+        mSignInDescr.setVisibility(serviceActivated ? View.INVISIBLE
                 : View.VISIBLE);
-        mSignInWithGoogle.setVisibility(serviceActivated ? verticalAlignment
+        mSignInWithGoogle.setVisibility(serviceActivated ? View.INVISIBLE
                 : View.VISIBLE);
         mSignedInAccountGroup
                 .setVisibility(serviceActivated ? View.VISIBLE
-                        : verticalAlignment);
+                        : View.INVISIBLE);
         mSignedInAccountLabel.setText(accountUsed);
         if (serviceActivated) {
 
@@ -520,8 +521,8 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
     private void refreshWiFiConnectionStatus() {
         if (mHandler != null) {
             // This avoids queueing a second re-check while one is still pending.
-            if (!mHandler.hasMessages(6)) {
-                mHandler.sendEmptyMessage(6);
+            if (!mHandler.hasMessages(WifiReceiver.MSG_RETRY_WIFI_CHECK)) {
+                mHandler.sendEmptyMessage(WifiReceiver.MSG_RETRY_WIFI_CHECK);
             }
         }
     }
@@ -530,13 +531,13 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
         // Check to see if we have an account set up on the device
         AccountManager accountManager = AccountManager.get(context);
         if (accountManager != null) {
-            Account[] googleAccounts = accountManager.getAccountsByType("com.google");
+            Account[] googleAccounts = accountManager.getAccountsByType(Constants.GOOGLE_ACCOUNT_TYPE);
             // Exactly one Google account skips the picker. With zero or several accounts, the user
             // chooses in AccountPicker.
             if (googleAccounts.length == 1) {
                 startPrivacyPolicyActivity(context, googleAccounts[0].name);
             } else {
-                String[] acceptableAccounts = new String[]{"com.google"};
+                String[] acceptableAccounts = new String[]{Constants.GOOGLE_ACCOUNT_TYPE};
                 Intent i = AccountPicker.newChooseAccountIntent(null, null, acceptableAccounts, false, null, null, null, null);
                 startActivityForResult(i, REQUEST_CODE_PICK_ACCOUNT);
             }
@@ -546,10 +547,11 @@ public class XperiaServicesActivity extends Activity implements Handler.Callback
     private void startPrivacyPolicyActivity(Context context, String accountName) {
         List<PromotedApp> checkedApps = mAdapter.getCheckedApps();
         Intent i = new Intent(context, PrivacyPolicyActivity.class);
-        i.putExtra("account-type", "com.google");
-        i.putExtra("account-name", accountName);
+        i.putExtra(PrivacyPolicyActivity.EXTRA_ACCOUNT_TYPE, Constants.GOOGLE_ACCOUNT_TYPE);
+        i.putExtra(PrivacyPolicyActivity.EXTRA_ACCOUNT_NAME, accountName);
         // The extra carries a copy of the checked apps taken at launch time.
-        i.putParcelableArrayListExtra("apps-to-activate", new ArrayList<>(checkedApps));
+        i.putParcelableArrayListExtra(PrivacyPolicyActivity.EXTRA_APPS_TO_ACTIVATE,
+                new ArrayList<>(checkedApps));
         startActivityForResult(i, REQUEST_CODE_PRIVACY_POLICY);
     }
 
