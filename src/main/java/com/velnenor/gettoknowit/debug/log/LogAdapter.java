@@ -108,7 +108,7 @@ final class LogAdapter extends BaseAdapter {
     private boolean isEnabled(final LogCat cat) {
         final Boolean value = mKeyMap.get(cat.toString());
         // A category missing from the map counts as disabled.
-        return Boolean.valueOf(value != null ? value : false);
+        return value != null && value;
     }
 
     private void setValue(int position, boolean value) {

@@ -30,7 +30,7 @@ public final class LogUtils {
         sKeyMap.clear();
         for (LogCat cat : LogCat.values()) {
             final boolean catValue = sharedPref.getBoolean(cat.toString(), false);
-            sKeyMap.put(cat.toString(), Boolean.valueOf(catValue));
+            sKeyMap.put(cat.toString(), catValue);
         }
     }
 
@@ -49,13 +49,13 @@ public final class LogUtils {
      * Store logging preferences.
      *
      * @param cat to store in the map
-     * @param bln for a value
+     * @param enabled for a value
      * @param context that issues this command.
      */
-    public static void persistValue(LogCat cat, boolean bln, Context context) {
+    public static void persistValue(LogCat cat, boolean enabled, Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPref.edit();
-        editor.putBoolean(cat.toString(), bln);
+        editor.putBoolean(cat.toString(), enabled);
         // apply() writes in the background. sKeyMap is not updated here, so callers must update it
         // themselves.
         editor.apply();
