@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
@@ -240,7 +241,7 @@ public class ThemeFragment extends Fragment
             for (int i = 0; i < length; i++) {
                 // The default is used when the theme leaves an attribute undefined, so the map
                 // never holds null.
-                mColors.put(THEME_COLORS[i], attributes.getColor(i, 0xffff0000));
+                mColors.put(THEME_COLORS[i], attributes.getColor(i, Color.RED));
             }
             // The TypedArray must not be used after recycle, so all colors are copied into the map
             // first.

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -41,7 +42,7 @@ class ScreenConfigInfoAdapter extends BaseAdapter {
         mData.add("---");
 
         // Configuration#densityDpi is only read on API 17 and later
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             mData.add("Screen density in dpi : " + config.densityDpi);
             mData.add("Generalized density: " + findGeneralizedDensity(config.densityDpi));
         }
@@ -61,22 +62,22 @@ class ScreenConfigInfoAdapter extends BaseAdapter {
         String densityText;
 
         switch (dpi) {
-            case 120:
+            case DisplayMetrics.DENSITY_LOW:
                 densityText = "ldpi";
                 break;
-            case 160:
+            case DisplayMetrics.DENSITY_MEDIUM:
                 densityText = "mdpi";
                 break;
-            case 240:
+            case DisplayMetrics.DENSITY_HIGH:
                 densityText = "hdpi";
                 break;
-            case 320:
+            case DisplayMetrics.DENSITY_XHIGH:
                 densityText = "xhdpi";
                 break;
-            case 480:
+            case DisplayMetrics.DENSITY_XXHIGH:
                 densityText = "xxhdpi";
                 break;
-            case 640:
+            case DisplayMetrics.DENSITY_XXXHIGH:
                 densityText = "xxxhdpi";
                 break;
             default:
