@@ -12,7 +12,7 @@ public final class TipsManager {
     private static final String CONTRIBUTION_GET_VERSION = "contribution_get_version";
     private static final String CONTRIBUTION_BUNDLE_DATA = "data";
     private static final String CONTRIBUTION_BUNDLE_VERSION = "version";
-    private static final Uri BASE_URI = Uri.parse("content://com.velnenor.getmore");
+    private static final Uri BASE_URI = Uri.parse("content://" + AUTHORITY);
 
     private TipsManager() {
     }
@@ -29,8 +29,8 @@ public final class TipsManager {
             throw new IllegalArgumentException("name is null");
         }
         Bundle bundle = new Bundle();
-        bundle.putString("data", data);
-        context.getContentResolver().call(BASE_URI, "contribution_add_event", eventTag, bundle);
+        bundle.putString(CONTRIBUTION_BUNDLE_DATA, data);
+        context.getContentResolver().call(BASE_URI, CONTRIBUTION_ADD_EVENT, eventTag, bundle);
     }
 
     public static void setState(Context context, String stateTag, String data) {
@@ -41,8 +41,8 @@ public final class TipsManager {
             throw new IllegalArgumentException("name is null");
         }
         Bundle bundle = new Bundle();
-        bundle.putString("data", data);
-        context.getContentResolver().call(BASE_URI, "contribution_set_state", stateTag, bundle);
+        bundle.putString(CONTRIBUTION_BUNDLE_DATA, data);
+        context.getContentResolver().call(BASE_URI, CONTRIBUTION_SET_STATE, stateTag, bundle);
     }
 
     /**
@@ -51,9 +51,10 @@ public final class TipsManager {
      */
     public static int getVersion(Context context) {
         try {
-            return context.getContentResolver().call(BASE_URI, "contribution_get_version", null, null).getInt("version", -1);
+            return context.getContentResolver().call(BASE_URI, CONTRIBUTION_GET_VERSION, null, null)
+                    .getInt(CONTRIBUTION_BUNDLE_VERSION, NO_VERSION);
         } catch (Exception e) {
-            return -1;
+            return NO_VERSION;
         }
     }
 }

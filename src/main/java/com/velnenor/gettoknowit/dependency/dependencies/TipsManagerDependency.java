@@ -39,7 +39,7 @@ public class TipsManagerDependency extends DependencyDescriber {
                     // -1 gives INVALID. Any other value, including 0, gives VALID, and any
                     // exception from the query gives ERROR. This uses the context passed to
                     // isAvailable, which shadows the one given to getResources.
-                    if (TipsManager.getVersion(context) != -1) {
+                    if (TipsManager.getVersion(context) != TipsManager.NO_VERSION) {
                         return ValidationResult.VALID;
                     }
                 } catch (Exception e) {
